@@ -7,7 +7,7 @@ import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.model.AtTreeGraphModel;
 import com.selnorio.graphic.gui.model.AtTreeNode;
 import com.selnorio.graphic.gui.model.AtTreeNodeObject;
-import com.selnorio.utils.AtComponentUtil;
+import com.selnorio.graphic.gui.util.AtGuiUtil;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -30,7 +30,7 @@ public class AtCrossRefTreeGraph extends AtPureTreeGraph{
 	
 	protected void paintGraph (Graphics g){
 	    if (isAntiAliased()){
-	        AtComponentUtil.applyAntiAlias (g);
+	        AtGuiUtil.applyAntiAlias (g);
 	    }
 
 	    // Cleared on each paint so every parent's subtree visibility is set again, once, against

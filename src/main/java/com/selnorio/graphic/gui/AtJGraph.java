@@ -18,7 +18,6 @@ import com.selnorio.graphic.gui.selection.AtChartSelectionModel;
 import com.selnorio.graphic.gui.selection.AtDefaultChartSelectionModel;
 import com.selnorio.graphic.gui.util.AtGuiUtil;
 import com.selnorio.graphic.gui.util.AtThumbnailView;
-import com.selnorio.utils.AtComponentUtil;
 import com.selnorio.utils.AtDebug;
 
 import java.awt.Component;
@@ -192,7 +191,7 @@ public class AtJGraph extends JPanel implements Serializable {
 
     private void redraw(Graphics g, Rectangle visibleRect){    	
         if (isAntiAliased())
-     	  AtComponentUtil.applyAntiAlias(g);
+     	  AtGuiUtil.applyAntiAlias(g);
 
         
         //Draw links
@@ -220,7 +219,7 @@ public class AtJGraph extends JPanel implements Serializable {
      * (-200,-200,1200,1000).
      */
     private Rectangle getViewPortRect(){
-		JScrollPane chartScrollPane =(JScrollPane)AtComponentUtil.getParentForComponent(this, 
+		JScrollPane chartScrollPane =(JScrollPane)AtGuiUtil.getParentForComponent(this, 
 																(scrollPaneClass == null) 
 																? (scrollPaneClass = loadClass("javax.swing.JScrollPane")) 
 																: scrollPaneClass);

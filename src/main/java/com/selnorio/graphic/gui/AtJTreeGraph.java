@@ -1,6 +1,6 @@
 package com.selnorio.graphic.gui;
 
-import com.selnorio.action.AtMouseWheelListener;
+import com.selnorio.graphic.gui.util.AtChartMouseWheelDriver;
 import com.selnorio.graphic.gui.layout.AtPureTreeLayout;
 import com.selnorio.graphic.gui.layout.TreeGraphLayoutInterface;
 import com.selnorio.graphic.gui.model.AtJTreeGraphModel;
@@ -8,7 +8,7 @@ import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.model.AtTreeNode;
 import com.selnorio.graphic.gui.resource.AtChartResource;
-import com.selnorio.utils.AtComponentUtil;
+import com.selnorio.graphic.gui.util.AtGuiUtil;
 import com.selnorio.utils.AtDebug;
 
 import java.awt.BorderLayout;
@@ -77,7 +77,7 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 		chartView = new ChartView();
 		chartScrollPane = new JScrollPane(chartView);
 		// make the mouse wheel action available
-		new AtMouseWheelListener(chartView, chartScrollPane, 25);
+		new AtChartMouseWheelDriver(chartView, chartScrollPane, 25);
 
 		treeView = new TreeView();
 		treeScrollPane = new JScrollPane(treeView);
@@ -207,7 +207,7 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 			super.paintComponent(g);
 
 			if (isAntiAliased()) {
-				AtComponentUtil.applyAntiAlias(g);
+				AtGuiUtil.applyAntiAlias(g);
 			}
 
 			AtTreeNode root = (AtTreeNode)chartModel.getRoot();

@@ -8,7 +8,7 @@ import com.selnorio.graphic.gui.model.AtTreeGraphModel;
 import com.selnorio.graphic.gui.model.AtTreeNode;
 import com.selnorio.graphic.gui.model.AtTreeNodeObject;
 import com.selnorio.graphic.gui.resource.AtChartResource;
-import com.selnorio.utils.AtComponentUtil;
+import com.selnorio.graphic.gui.util.AtGuiUtil;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -121,7 +121,7 @@ public class AtPureTreeGraph extends BaseTreeGraphView {
 
     protected void paintGraph(Graphics g) {
         if (isAntiAliased()) {
-            AtComponentUtil.applyAntiAlias(g);
+            AtGuiUtil.applyAntiAlias(g);
         }
 
         AtTreeNode root = (AtTreeNode) getModel().getRoot();

@@ -10,7 +10,7 @@ import com.selnorio.graphic.gui.model.AtTreeNodeExpansionEvent;
 import com.selnorio.graphic.gui.model.AtTreeNodeExpansionListener;
 import com.selnorio.graphic.gui.model.AtTreeNodeObject;
 import com.selnorio.graphic.gui.selection.AtTreeExpansionCollapseMouseHandler;
-import com.selnorio.utils.AtComponentUtil;
+import com.selnorio.graphic.gui.util.AtGuiUtil;
 import com.selnorio.utils.AtDebug;
 
 import java.awt.BorderLayout;
@@ -299,7 +299,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	protected void updateScroller() {
 		// The JScrollPane class is looked up once and cached in a static field. If no JScrollPane
 		// encloses this panel, nothing happens.
-		JScrollPane chartScroller = (JScrollPane) AtComponentUtil.getParentForComponent(chart, scrollPaneClass == null ? (scrollPaneClass = classForName("javax.swing.JScrollPane")) : scrollPaneClass);
+		JScrollPane chartScroller = (JScrollPane) AtGuiUtil.getParentForComponent(chart, scrollPaneClass == null ? (scrollPaneClass = classForName("javax.swing.JScrollPane")) : scrollPaneClass);
 		if (chartScroller != null) {
 			chartScroller.revalidate();
 			// The viewport size follows prefSize, so setCurrentSize must come before this call for

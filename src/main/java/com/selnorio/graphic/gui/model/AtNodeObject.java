@@ -38,11 +38,11 @@ public class AtNodeObject extends AtChartObject {
 	}
 	
 	public void clean() {
-		// Safe to call when graphic is null. The bounding box is resized only after the graphic
-		// has been cleared.
+		// Safe to call when graphic is null. The bounding box is resized before the graphic
+		// drops its node, which the resize reads.
 		if( this.graphic != null){
-			this.graphic.clean();
 			this.resizeBoundingBox();
+			this.graphic.clean();
 		}
 
 	}

@@ -3,7 +3,6 @@ package com.selnorio.graphic.gui.util;
 import com.selnorio.graphic.gui.model.AtChartModelListener;
 import com.selnorio.graphic.gui.model.AtChartObjectEvent;
 import com.selnorio.graphic.gui.resource.AtChartResource;
-import com.selnorio.utils.AtComponentUtil;
 import com.selnorio.utils.AtDebug;
 
 import java.awt.Color;
@@ -207,7 +206,7 @@ public class AtThumbnailView
       return;
     }
 
-    JScrollPane scroll = (JScrollPane) AtComponentUtil.getParentForComponent(view,
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
         scrollPaneClass == null ?
         scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
 
@@ -272,7 +271,7 @@ public class AtThumbnailView
    * then paints the thumbnail image to this component
    */
   public void refreshUI() {
-    JScrollPane scroll = (JScrollPane) AtComponentUtil.getParentForComponent(view,
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
         scrollPaneClass == null ?
         scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
 
@@ -372,7 +371,7 @@ public class AtThumbnailView
     // call has not run yet. The box used here may therefore lag one move behind.
     Point p = new Point(dragRect.x, dragRect.y);
 
-    JScrollPane scroll = (JScrollPane) AtComponentUtil.getParentForComponent(view,
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
         scrollPaneClass == null ?
         scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
 

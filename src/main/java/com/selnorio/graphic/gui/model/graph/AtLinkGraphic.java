@@ -476,8 +476,8 @@ public class AtLinkGraphic extends AtLineGraphic {
                 setEndPoint(to);
 
                 // Despite the names, these hold the box centers.
-                Point2D srcLowerLeft = new Point2D.Double(from.getX(), from.getY());
-                Point2D dstLowerLeft = new Point2D.Double(to.getX(), to.getY());
+                Point2D.Double srcLowerLeft = new Point2D.Double(from.getX(), from.getY());
+                Point2D.Double dstLowerLeft = new Point2D.Double(to.getX(), to.getY());
                 int arrowDirection = AtChartUtil.getArrowDirection(srcLowerLeft,
                         dstLowerLeft);
                 // these directions are drawn as a straight line

@@ -1,0 +1,9 @@
+package com.selnorio.graphic.common.data;
+
+import java.io.Serializable;
+
+/**
+ * The size of a cell.
+ */
+public class SizeInfo implements Serializable {
+}
