@@ -88,6 +88,7 @@ public class AtJGraph extends JPanel implements Serializable {
     private boolean outsideViewMouseDragAllowed = true;
     private boolean defaultSelectionEnabled = true;
     private ExpansionCollapseHandler expansionCollapseHandler;
+    private ChartModelListener modelListener = new ChartModelListener();
 	int updateCount=0;
     
     /**
@@ -147,7 +148,7 @@ public class AtJGraph extends JPanel implements Serializable {
         expansionCollapseHandler = new ExpansionCollapseHandler();
         addMouseListener(expansionCollapseHandler);
  
-        chartModel.addModelListener(new ChartModelListener());
+        chartModel.addModelListener(modelListener);
         addMouseListener(new ToolTipListener());
 
         // createDefaultSelectionModel is overridable and called from the constructor, so an
@@ -281,8 +282,14 @@ public class AtJGraph extends JPanel implements Serializable {
      * @see AtJGraphModel
      */
     public void setChartModel(AtJGraphModel chartModel) {
-        // Only the reference changes. No layout or repaint is triggered here.
+        // The chart and its thumbnail follow the new model, then the chart is laid out and repainted.
+        this.chartModel.removeModelListener(modelListener);
+        this.chartModel.removeModelListener(thumbnailView);
         this.chartModel = chartModel;
+        chartModel.addModelListener(modelListener);
+        chartModel.addModelListener(thumbnailView);
+        refreshUI();
+        thumbnailView.refreshUI();
     }
     /**
      * Bounding boxes are resized first, then the layout runs on the current model.
@@ -479,6 +486,7 @@ public class AtJGraph extends JPanel implements Serializable {
                 l.nodeWillCollapse(evt);
             }catch(ExpandVetoException ex){throw ex;}
         }            
+        if (chartLayout instanceof AtChartLayout)
         chartLayout.objectWillCollapse(chart, evt.getCollapseNode(), chartModel);                    
     }
     private void notifyNodeCollapsed(AtNodeCollapseEvent evt){
@@ -791,7 +799,7 @@ public class AtJGraph extends JPanel implements Serializable {
         void handleMiddleMouseButtonRelease(MouseEvent evt){
         }
         void handleRightMouseButtonRelease(MouseEvent evt){
-        	
+        	popup.showPopup(evt);
         }
         
         /**
@@ -913,7 +921,7 @@ public class AtJGraph extends JPanel implements Serializable {
 			JScrollPane viewScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
 			// Without an enclosing scroll pane, dragging changes nothing.
 			if (viewScroller != null)
-				viewScroller.scrollRectToVisible(visibleRect);
+				AtJGraph.this.scrollRectToVisible(visibleRect);
 			lastDragPoint = dragPoint;
 		}
 		public void mouseMoved(MouseEvent e) {
@@ -950,7 +958,8 @@ public class AtJGraph extends JPanel implements Serializable {
             return popup;
         }
         void showPopup(MouseEvent evt){
-
+            if (popup.getComponentCount() > 0)
+                popup.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
     /**
@@ -1335,23 +1344,24 @@ public class AtJGraph extends JPanel implements Serializable {
         void scrollRectangleToVisible(Rectangle bounds){
             if (bounds == null)
                 return;
-            Component window = (Component)chart;
+            // the window is the viewport that shows the chart
+            Component window = chart.getParent();
             if (window != null){
                 Dimension d = window.getSize();
-                // The target is shifted by half the object's size plus half the chart's size. For
-                // bounds (100,50,40,20) in an 800x600 chart, the rectangle passed on is
-                // (520,360,40,20).
-                Rectangle newBounds = new Rectangle(bounds.x+bounds.width/2+d.width/2,
-                                                    bounds.y+bounds.height/2+d.height/2,
-                                                    bounds.width, bounds.height);
+                // A window-sized rectangle centred on the object, so the object ends in the
+                // middle of the view. For bounds (100,50,40,20) in an 800x600 window, the
+                // rectangle passed on is (-280,-240,800,600).
+                Rectangle newBounds = new Rectangle(bounds.x+bounds.width/2-d.width/2,
+                                                    bounds.y+bounds.height/2-d.height/2,
+                                                    d.width, d.height);
                 JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
                 if (chartScroller != null)
-                    chartScroller.scrollRectToVisible(newBounds);
+                    chart.scrollRectToVisible(newBounds);
             }
             else{
                 JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
                 if (chartScroller != null)
-                    chartScroller.scrollRectToVisible(bounds);
+                    chart.scrollRectToVisible(bounds);
             }
         }
     }//end of 'NetworkNodeFinder'

@@ -1,20 +1,42 @@
 package com.selnorio.graphic.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selnorio.graphic.gui.model.AtChartModelListener;
+import com.selnorio.graphic.gui.model.AtChartObject;
+import com.selnorio.graphic.gui.model.AtChartObjectEvent;
+import com.selnorio.graphic.gui.model.AtExpandableNodeObject;
 import com.selnorio.graphic.gui.model.AtJGraphModel;
 import com.selnorio.graphic.gui.model.AtLinkObject;
+import com.selnorio.graphic.gui.model.AtNodeCollapseEvent;
+import com.selnorio.graphic.gui.model.AtNodeCollapseListener;
+import com.selnorio.graphic.gui.model.AtNodeExpansionEvent;
+import com.selnorio.graphic.gui.model.AtNodeExpansionListener;
 import com.selnorio.graphic.gui.model.AtNodeObject;
+import com.selnorio.graphic.gui.util.AtThumbnailView;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.tree.ExpandVetoException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,11 +60,36 @@ public class AtJGraphTest {
         link = new AtLinkObject(a, b);
         model.addObject(link);
         graph = new AtJGraph(model);
-        graph.setPreferredSize(new java.awt.Dimension(600, 600));
+        graph.setPreferredSize(new Dimension(600, 600));
         scroll = new JScrollPane(graph);
-        scroll.setSize(200, 200);
-        scroll.doLayout();
-        scroll.getViewport().doLayout();
+        scroll.setPreferredSize(new Dimension(200, 200));
+        frame = new JFrame();
+        frame.getContentPane().add(scroll);
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+    JFrame frame;
+
+    @After
+    public void tearDown() {
+        frame.dispose();
+    }
+
+    static void mouse(Component c, int id, Point p, int button, int modifiers) {
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x, p.y, 1,
+                false, button));
+    }
+
+    static void click(Component c, Point p, int button, int modifiers) {
+        mouse(c, MouseEvent.MOUSE_PRESSED, p, button, modifiers);
+        mouse(c, MouseEvent.MOUSE_RELEASED, p, button, modifiers);
+        mouse(c, MouseEvent.MOUSE_CLICKED, p, button, modifiers);
+    }
+
+    static Point centre(AtChartObject o) {
+        Rectangle r = o.getBounds();
+        return new Point(r.x + r.width / 2, r.y + r.height / 2);
     }
 
     static BufferedImage paint(java.awt.Component c) {
@@ -68,7 +115,6 @@ public class AtJGraphTest {
 
     @Test
     public void nodesAndLinksArePaintedAndRemovedNodeIsGone() {
-        graph.setSize(600, 600);
         BufferedImage image = paint(graph);
         Rectangle boxA = a.getBounds();
         Rectangle boxB = b.getBounds();
@@ -85,5 +131,243 @@ public class AtJGraphTest {
         assertEquals(0, inkIn(paint(graph), boxB));
         assertTrue(inkIn(paint(graph), boxA) > 0);
         assertFalse(model.isExists(b));
+    }
+
+    @Test
+    public void clickSelectsAndCtrlClickTogglesInMultipleMode() {
+        click(graph, centre(a), MouseEvent.BUTTON1, 0);
+        assertArrayEquals(new AtChartObject[] {a}, graph.getSelectedObjects());
+        click(graph, centre(b), MouseEvent.BUTTON1, 0);
+        assertArrayEquals(new AtChartObject[] {b}, graph.getSelectedObjects());
+
+        graph.getSelectionModel().setSelectionMode(2);
+        click(graph, centre(a), MouseEvent.BUTTON1, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(2, graph.getSelectedObjects().length);
+        click(graph, centre(b), MouseEvent.BUTTON1, InputEvent.CTRL_DOWN_MASK);
+        assertArrayEquals(new AtChartObject[] {a}, graph.getSelectedObjects());
+
+        graph.clearSelection();
+        assertEquals(0, graph.getSelectedObjects().length);
+        graph.setObjectsSelected(new AtChartObject[] {a, b}, true);
+        assertEquals(2, graph.getSelectedObjects().length);
+    }
+
+    /** An expandable node with one child in the model, painted once so that its sign has a place. */
+    AtExpandableNodeObject addExpandable() {
+        AtExpandableNodeObject parent = new AtExpandableNodeObject("P", "p", null, null);
+        parent.addChild(new AtExpandableNodeObject("C", "c", null, null));
+        parent.setLocation(300, 20);
+        model.addObject(parent);
+        paint(graph);
+        return parent;
+    }
+
+    static Point sign(AtExpandableNodeObject node) {
+        Rectangle r = node.getBounds();
+        for (int x = r.x; x < r.x + r.width; x++) {
+            for (int y = r.y; y < r.y + r.height; y++) {
+                if (node.isClickedOnTreeSign(new Point(x, y))) {
+                    return new Point(x, y);
+                }
+            }
+        }
+        return null;
+    }
+
+    static class Recorder implements AtNodeExpansionListener, AtNodeCollapseListener {
+        final List<String> events = new ArrayList<>();
+        boolean veto;
+
+        public void nodeWillExpand(AtNodeExpansionEvent e) throws ExpandVetoException {
+            events.add("willExpand " + e.getExpansionNode().getName());
+            if (veto) {
+                throw new ExpandVetoException(null);
+            }
+        }
+
+        public void nodeExpanded(AtNodeExpansionEvent e) {
+            events.add("expanded " + e.getExpansionNode().getName());
+        }
+
+        public void nodeWillCollapse(AtNodeCollapseEvent e) throws ExpandVetoException {
+            events.add("willCollapse " + e.getCollapseNode().getName());
+            if (veto) {
+                throw new ExpandVetoException(null);
+            }
+        }
+
+        public void nodeCollapsed(AtNodeCollapseEvent e) {
+            events.add("collapsed " + e.getCollapseNode().getName());
+        }
+    }
+
+    @Test
+    public void expansionByCallAndSignTellsListeners() {
+        AtExpandableNodeObject parent = addExpandable();
+        Recorder recorder = new Recorder();
+        graph.addNodeExpansionListener(recorder);
+        graph.addNodeCollapseListener(recorder);
+
+        assertFalse(parent.isExpanded());
+        Point sign = sign(parent);
+        assertNotNull(sign);
+        click(graph, sign, MouseEvent.BUTTON1, 0);
+        assertTrue(parent.isExpanded());
+        parent.toggleExpansion();
+        assertFalse(parent.isExpanded());
+        assertEquals(List.of("willExpand p", "expanded p", "willCollapse p", "collapsed p"),
+                recorder.events);
+    }
+
+    @Test
+    public void vetoKeepsNodeAsItWas() {
+        AtExpandableNodeObject parent = addExpandable();
+        Recorder recorder = new Recorder();
+        recorder.veto = true;
+        graph.addNodeExpansionListener(recorder);
+        parent.setExpanded(true);
+        assertFalse(parent.isExpanded());
+        assertEquals(List.of("willExpand p"), recorder.events);
+    }
+
+    @Test
+    public void collapseWorksWithoutLayout() {
+        AtExpandableNodeObject parent = addExpandable();
+        parent.setExpanded(true);
+        graph.setChartLayout(null);
+        parent.setExpanded(false);
+        assertFalse(parent.isExpanded());
+    }
+
+    @Test
+    public void childSetByIndexTellsListeners() {
+        AtExpandableNodeObject parent = addExpandable();
+        AtExpandableNodeObject child = new AtExpandableNodeObject("N", "n", null, null);
+        parent.setChildAt(child, 0);
+        Recorder recorder = new Recorder();
+        graph.addNodeExpansionListener(recorder);
+        child.setExpanded(true);
+        assertEquals(List.of("willExpand n", "expanded n"), recorder.events);
+    }
+
+    @Test
+    public void findsObjectsByPlaceAndName() {
+        assertArrayEquals(new AtChartObject[] {a}, graph.findObjectsAt(centre(a)));
+        assertArrayEquals(new AtChartObject[] {b}, graph.findByName("b"));
+        assertEquals(2, graph.findByNameSubstring("").length - 1);
+        assertArrayEquals(new AtChartObject[] {a}, graph.finfByDisplayName("A"));
+        assertArrayEquals(new AtChartObject[] {b}, graph.findByDisplayNameSubstring("B"));
+        assertEquals(0, graph.findByName("none").length);
+    }
+
+    @Test
+    public void hiddenObjectsAreNotPainted() {
+        graph.setObjectVisible(b, false);
+        assertEquals(0, inkIn(paint(graph), b.getBounds()));
+        graph.setAllObjectsVisible(true);
+        assertTrue(inkIn(paint(graph), b.getBounds()) > 0);
+        graph.setPathVisible(new AtChartObject[] {a}, true, true);
+        assertFalse(b.isVisible());
+        assertFalse(link.isVisible());
+        assertTrue(a.isVisible());
+    }
+
+    @Test
+    public void scrollObjectToVisibleAndBackgroundDragMoveTheViewport() {
+        Point start = scroll.getViewport().getViewPosition();
+        Point p = new Point(start.x + 180, start.y + 10);
+        mouse(graph, MouseEvent.MOUSE_PRESSED, p, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(graph, MouseEvent.MOUSE_DRAGGED, p, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(graph, MouseEvent.MOUSE_DRAGGED, new Point(p.x - 40, p.y - 30), MouseEvent.BUTTON1,
+                InputEvent.BUTTON1_DOWN_MASK);
+        mouse(graph, MouseEvent.MOUSE_RELEASED, p, MouseEvent.BUTTON1, 0);
+        assertEquals(new Point(start.x + 40, start.y + 30), scroll.getViewport().getViewPosition());
+
+        assertFalse(scroll.getViewport().getViewRect().contains(b.getBounds()));
+        graph.scrollObjectToVisible(b);
+        assertTrue(scroll.getViewport().getViewRect().contains(b.getBounds()));
+        graph.scrollObjectToVisible(a);
+        assertTrue(scroll.getViewport().getViewRect().contains(a.getBounds()));
+    }
+
+    @Test
+    public void hoveringShowsTheObjectsTooltip() {
+        a.setToolTipText("first node");
+        mouse(graph, MouseEvent.MOUSE_MOVED, centre(a), 0, 0);
+        assertEquals("first node", graph.getToolTipText());
+        mouse(graph, MouseEvent.MOUSE_MOVED, new Point(150, 5), 0, 0);
+        assertEquals(null, graph.getToolTipText());
+    }
+
+    @Test
+    public void thumbnailShowsTheWholeChartAndScrollsIt() {
+        AtThumbnailView thumb = graph.getThumbnailView();
+        assertEquals(new Dimension(150, 150), thumb.getPreferredSize());
+        thumb.setSize(150, 150);
+        thumb.refreshUI();
+        BufferedImage image = thumb.getThumbnailImage();
+        // b lies outside the visible part of the chart, at a quarter of its size
+        Rectangle r = b.getBounds();
+        assertTrue(inkIn(image, new Rectangle(r.x / 4, r.y / 4, r.width / 4 + 1, r.height / 4 + 1)) > 0);
+
+        thumb.paint(image.createGraphics());
+        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
+        thumb.paint(image.createGraphics());
+        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
+        assertTrue(scroll.getViewport().getViewPosition().x > 0);
+
+        thumb.setAutomaticScrolling(false);
+        assertFalse(thumb.isAutoScrollEnabled());
+        scroll.getViewport().setViewPosition(new Point(0, 0));
+        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(120, 120), 0, 0);
+        assertEquals(new Point(0, 0), scroll.getViewport().getViewPosition());
+    }
+
+    @Test
+    public void rightClickShowsTheCallersPopupItems() {
+        JMenuItem item = new JMenuItem("Details");
+        graph.getPopup().add(item);
+        click(graph, new Point(150, 5), MouseEvent.BUTTON3, 0);
+        assertTrue(graph.getPopup().isVisible());
+        assertTrue(item.isShowing());
+        graph.getPopup().setVisible(false);
+    }
+
+    @Test
+    public void modelListenersHearEditsAndChartFollowsANewModel() {
+        List<Integer> kinds = new ArrayList<>();
+        model.addModelListener(new AtChartModelListener() {
+            public void objectModified(AtChartObjectEvent e) {
+                kinds.add(e.getChangeType());
+            }
+
+            public void objectAdded(AtChartObjectEvent e) {
+                kinds.add(e.getChangeType());
+            }
+
+            public void objectRemoved(AtChartObjectEvent e) {
+                kinds.add(e.getChangeType());
+            }
+
+            public boolean objectExpansion(AtChartObjectEvent e) {
+                kinds.add(e.getChangeType());
+                return false;
+            }
+        });
+        AtExpandableNodeObject parent = addExpandable();
+        model.setNodeAt(new AtNodeObject("D", "d", null, null), 0);
+        parent.setExpanded(true);
+        model.removeAllNodes();
+        assertEquals(List.of(1, 3, 4, 6, 2, 2, 2), kinds);
+
+        AtThumbnailView thumb = graph.getThumbnailView();
+        thumb.setSize(150, 150);
+        AtJGraphModel other = new AtJGraphModel();
+        graph.setChartModel(other);
+        AtNodeObject c = new AtNodeObject("C", "c", null, null);
+        c.setLocation(400, 400);
+        other.addObject(c);
+        assertTrue(inkIn(paint(graph), c.getBounds()) > 0);
+        assertTrue(inkIn(thumb.getThumbnailImage(), new Rectangle(100, 100, 10, 10)) > 0);
     }
 }

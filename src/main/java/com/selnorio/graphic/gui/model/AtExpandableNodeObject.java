@@ -222,6 +222,7 @@ public class AtExpandableNodeObject extends AtNodeObject {
 
         AtExpandableNodeGraphic expandableGraphic = (AtExpandableNodeGraphic) graphic;
         expandableGraphic.setChildAt(childNode, childIndex);
+        childNode.addPropertyChangeListener(childNode, getPropertyChangeListener());
     }
 
     public void copyChildsInto(AtExpandableNodeObject childs[]) {

@@ -449,7 +449,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       boolean vetowed = false;
       for (int i = 0; i < listenerList.size(); i++) {
         AtChartModelListener l = (AtChartModelListener) listenerList.get(i);
-        vetowed = l.objectExpansion(evt);
+        vetowed = l.objectExpansion(evt) || vetowed;
       }
       return vetowed;
     }

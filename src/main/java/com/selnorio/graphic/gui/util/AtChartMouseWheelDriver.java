@@ -44,8 +44,8 @@ public class AtChartMouseWheelDriver implements Serializable{
                     visibleRect.y -= unitToScroll;
                 }
 
-                // Scrolling past the top or bottom is left to the scroll pane to clamp.
-                compScroller.scrollRectToVisible(visibleRect);
+                // Scrolling past the top or bottom is left to the viewport to clamp.
+                compToListen.scrollRectToVisible(visibleRect);
             }
         });
     }

@@ -296,11 +296,8 @@ public class AtThumbnailView
     //get the viewPort/view image
     Graphics imgG = image.getGraphics();
 
-    if (imgG.getClipBounds() == null) {
-      return;
-    }
-
-    viewPortView.printAll(imgG);
+    // the whole chart, not only the part the viewport shows
+    view.printAll(imgG);
 
     try {
       //paint the image but do not rely on the scaled image: we'll have to synchronize very much in order to avoid concurrency problem
