@@ -57,7 +57,6 @@ public class GridGraphConnectorNodeData extends GridGraphNodeData {
         super.setForeground(fgColor);
         this.insets = new InsetInfo(0, 0, 0, 0);
         this.selectionInsets = new InsetInfo(0, 0, 0, 0);
-        this.foreground = new ColorInfo(107, 107, 107, 255);
     }
 
     /**

@@ -53,8 +53,8 @@ public class ConnectorNodeViewObject extends GraphNodeViewObject {
         //foreground
         setForeground(AtChartUtil.getSwingColor(nodeData.getForeground()));
 
-        // foreground
-        setForeground(AtChartUtil.getSwingColor(nodeData.getForeground()));
+        // background
+        setBackground(AtChartUtil.getSwingColor(nodeData.getBackground()));
 
         // expanded border color
         setExpandedBorderColor(AtChartUtil.getSwingColor(nodeData.getExpansionBorderColor()));

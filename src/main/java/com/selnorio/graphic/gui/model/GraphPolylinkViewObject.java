@@ -95,7 +95,7 @@ public class GraphPolylinkViewObject extends AtPolyLinkObject {
             bbox.x = (int)iconx;
 
             if (getInsets() != null) {
-                bbox.x -= -getInsets().left;
+                bbox.x -= getInsets().left;
             }
 
             if (getSelectionInsets() != null) {
@@ -112,6 +112,20 @@ public class GraphPolylinkViewObject extends AtPolyLinkObject {
         }
         else
             return node.getBounds();
+    }
+
+    /**
+     * The source end, taken from the from node where it stands now.
+     */
+    public Rectangle getSourceBounds() {
+        return getLinkFrom() != null ? getIconBounds(getLinkFrom()) : super.getSourceBounds();
+    }
+
+    /**
+     * The destination end, taken from the to node where it stands now.
+     */
+    public Rectangle getDestinationBounds() {
+        return getLinkTo() != null ? getIconBounds(getLinkTo()) : super.getDestinationBounds();
     }
 
     /**

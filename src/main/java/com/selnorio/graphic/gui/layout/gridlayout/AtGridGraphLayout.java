@@ -82,11 +82,11 @@ public class AtGridGraphLayout implements AtChartLayout, Serializable {
         if (rootNodes != null && rootNodes.length > 0) {
             GraphNodeViewObject root = (GraphNodeViewObject) rootNodes[0];
 	            
-            // locate the root node in the top middle of the view
-            root.setLocation(viewSize.width / 2 - root.getWidth() / 2, getInsets().top);
             // Must run before the root's size is read below, because resizing the bounding box can
             // enlarge the root.
             revalidateLayout(root, model);
+            // locate the root node in the top middle of the view
+            root.setLocation(viewSize.width / 2 - root.getWidth() / 2, getInsets().top);
             
             Dimension rootSize = new Dimension(root.getWidth(), root.getHeight());
             // add the insets around the root

@@ -6,6 +6,7 @@ import com.selnorio.graphic.common.data.GridGraphConnectorNodeData;
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.model.ConnectorNodeViewObject;
+import com.selnorio.graphic.gui.model.GraphLinkViewObject;
 import com.selnorio.graphic.gui.model.GraphNodeViewObject;
 import com.selnorio.graphic.gui.util.AtChartUtil;
 import com.selnorio.utils.AtDebug;
@@ -86,15 +87,13 @@ public class GraphElbowLinkViewTranslator implements Serializable{
     /**
      * Chooses the route from the grid positions of the two nodes. Same column: the detour runs
      * through a neighbouring column. Same row: it runs through a neighbouring row. Otherwise the
-     * elbow direction is worked out from the positions. If both nodes sit in the same cell, none
-     * of the branches builds anything.
+     * edge is one L-shaped link between the two nodes.
      */
     public void translateToGridLayout() {
         final GraphNodeViewObject nodeFrom=getLinkFrom();
         final GraphNodeViewObject nodeTo=getLinkTo();
         if(!isSameParent(nodeFrom,nodeTo)) {
-                new RuntimeException("Connected elbow link nodes do not belong to the same parent. Can not create elbow between nodes of different parent.");
-                return;
+                throw new RuntimeException("Connected elbow link nodes do not belong to the same parent. Can not create elbow between nodes of different parent.");
             }
         final GraphNodeViewObject fromNodeParent=(GraphNodeViewObject)nodeFrom.getParent();
         GridNodeLayout parentLayout=fromNodeParent.getNodeLayout();
@@ -358,24 +357,10 @@ public class GraphElbowLinkViewTranslator implements Serializable{
             }
         }
         else {//not on the same row or the same column
-            // In this branch rows and columns both differ, so getElbowDirection never sees equal
-            // indices here. Only NORTH_EAST leads to any work.
-            int arrowDirection=getElbowDirection(nodeFrom,nodeTo);
-            if(arrowDirection==ELBOW_NORTH_EAST) {
-                ConnectorNodeViewObject connector=isLinkedToConnector(nodeFrom,fromCol,toCol,fromRow,toRow,
-                    sameColumn,fromNodeParent,parentLayout,ELBOW_NORTH_WEST);
-                if(connector!=null) {
-                    final int connectorRow=parentLayout.getRowForObject(connector);
-                    final int connectorColumn=parentLayout.getColumnForObject(connector);
-                    // With sameColumn true, createElbowConnectorsAndLinks fills column
-                    // connectorColumn from fromRow toward connectorRow, and the toCol argument is
-                    // not read.
-                    ConnectorNodeViewObject lastConnector=createElbowConnectorsAndLinks(true, fromRow, connectorRow, connectorColumn, -1, nodeFrom, fromNodeParent);
-                    final int currRow=parentLayout.getRowForObject(lastConnector);
-                    final int currCol=parentLayout.getColumnForObject(lastConnector);
-                    lastConnector=createElbowConnectorsAndLinks(false, currRow, currRow, connectorColumn, -1, nodeFrom, fromNodeParent);
-                }
-            }
+            // Rows and columns both differ: the edge is drawn as one L-shaped link.
+            GraphLinkViewObject link=new GraphLinkViewObject(nodeFrom,nodeTo,linkData);
+            link.createConnectionStyle(GraphEdgeData.RECT_LINE);
+            fromNodeParent.addLink(link);
         }
     }
 
@@ -543,7 +528,8 @@ public class GraphElbowLinkViewTranslator implements Serializable{
      * Intermediate links between connector cells draw neither an arrow nor a border, so the chain
      * looks like one line. Mutates the given link and returns it.
      */
-    private static final AtLinkObject createConnectorLink(AtLinkObject link) {
+    private AtLinkObject createConnectorLink(AtLinkObject link) {
+        link.setForeground(AtChartUtil.getSwingColor(linkData.getForeground()));
         link.setPaintArrow(false);
         link.setDrawBorder(false);
         return link;
@@ -904,13 +890,9 @@ public class GraphElbowLinkViewTranslator implements Serializable{
             }
         }
         //end: add arrow link to node To
-        AtLinkObject endLink=new AtLinkObject(lastNode, nodeTo,null,null);
-        // Only this final link to the to node paints an arrow. All earlier links in the chain have
-        // arrows turned off.
-        endLink.setPaintArrow(true);
-        // Only the final link gets the edge's foreground colour here. Connector cells carry the
-        // colour through their node data instead.
-        endLink.setForeground(AtChartUtil.getSwingColor(linkData.getForeground()));
+        // Only this final link to the to node takes the edge's arrow settings and tooltip, as a
+        // straight edge does. All earlier links in the chain have arrows turned off.
+        AtLinkObject endLink=new GraphLinkViewObject((GraphNodeViewObject)lastNode, (GraphNodeViewObject)nodeTo, linkData);
         fromNodeParent.addLink(endLink);
         AtDebug.debug("Created a link..."+endLink+"["+"from"+"="+lastNode+", to="+nodeTo+"]");
     }

@@ -128,18 +128,19 @@ public	class GridNodeLayout extends GridGraphNodeData {
 
             	AtLinkObject linkViewObject = null;
 				
-                if (linkData instanceof GraphEdgeData) {
-            		linkViewObject = new GraphLinkViewObject(nodeFrom, nodeTo, linkData);
-            	} else if (linkData instanceof GraphPolylineEdgeData) {
+                if (linkData instanceof GraphPolylineEdgeData) {
              		GraphPolylineEdgeData polylineEdge = (GraphPolylineEdgeData) linkData;
              		GraphPolylinkViewObject polyLink = new GraphPolylinkViewObject (
              			polylineEdge,
              			polylineEdge.getXCoordinates(),
              			polylineEdge.getYCoordinates());
-             		polyLink.setSourceBounds(polyLink.getIconBounds(nodeFrom));
-             		polyLink.setDestinationBounds(polyLink.getIconBounds(nodeTo));
+             		// the ends follow the two nodes wherever the layout puts them
+             		polyLink.setLinkFrom(nodeFrom);
+             		polyLink.setLinkTo(nodeTo);
 		            linkViewObject = polyLink;
-				} else {
+				} else if (linkData instanceof GraphEdgeData) {
+            		linkViewObject = new GraphLinkViewObject(nodeFrom, nodeTo, linkData);
+            	} else {
 					throw new RuntimeException("Unknown edge data type: " + linkData.getClass().getName());
 				}
             	viewNode.addLink(linkViewObject);

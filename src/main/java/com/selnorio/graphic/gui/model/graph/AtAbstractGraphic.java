@@ -777,8 +777,8 @@ public abstract class AtAbstractGraphic implements AtGraphic
 	
 	public AtSelectionGraphic getSelectionGraphic()
 	{
-		// Always builds a new selection graphic from the raw bounds and replaces the cached one.
-		selectionGraphic = new AtSelectionGraphic(new Rectangle(bbox));
+		// Always builds a new selection graphic from the bounds and replaces the cached one.
+		selectionGraphic = new AtSelectionGraphic(getBounds());
 		selectionGraphic.set3D(true);
 		return selectionGraphic;
 	}
@@ -788,7 +788,7 @@ public abstract class AtAbstractGraphic implements AtGraphic
 		selected = true;
 		// Each call replaces the selection graphic, and that graphic is what unselect() later
 		// erases.
-		selectionGraphic = new AtSelectionGraphic(new Rectangle(bbox));
+		selectionGraphic = new AtSelectionGraphic(getBounds());
 		selectionGraphic.select(g);
 	}
 

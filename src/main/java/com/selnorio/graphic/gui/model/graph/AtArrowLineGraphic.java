@@ -72,6 +72,8 @@ public class AtArrowLineGraphic extends AtLineGraphic
 
 		Shape arrow = getArrowShape();
 
+		if (isPaintArrow())
+		{
 		if (isFilled())
 		{
 			g2d.setPaint(getArrowForeground());
@@ -81,6 +83,7 @@ public class AtArrowLineGraphic extends AtLineGraphic
 		// previous paint.
 		g2d.setPaint(getForeground());
 		g2d.draw(arrow);
+		}
 		g2d.setColor(oldColor);
 		g2d.setStroke(oldStroke);
 	}

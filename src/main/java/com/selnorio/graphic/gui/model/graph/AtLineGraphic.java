@@ -156,9 +156,9 @@ public class AtLineGraphic extends AtGridGraphic {
     public AtLineGraphic(Point2D p1, Point2D p2)
     {
         super(p1);
+        this.p2 = p2;
         this.setForeground(this.getBorderColor());
         this.setSelectionInsets(new Insets(0,DEFAULT_LINE_THICKNESS,0,DEFAULT_LINE_THICKNESS));
-        this.p2 = p2;
         
         // Width and height are signed differences: from (10,10) to (4,20) gives width -6 and
         // height 10.
