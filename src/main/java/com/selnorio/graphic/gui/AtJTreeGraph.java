@@ -8,6 +8,7 @@ import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.model.AtTreeNode;
 import com.selnorio.graphic.gui.resource.AtChartResource;
+import com.selnorio.graphic.gui.selection.AtTreeExpansionCollapseMouseHandler;
 import com.selnorio.graphic.gui.util.AtGuiUtil;
 import com.selnorio.utils.AtDebug;
 
@@ -17,6 +18,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -75,12 +77,24 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 		viewType = chartType;
 		setLayout(new BorderLayout());
 		chartView = new ChartView();
+		// the chart view is what the scroll pane scrolls and what the user clicks on
+		chart = chartView;
+		chartView.addMouseListener(new AtTreeExpansionCollapseMouseHandler(this));
 		chartScrollPane = new JScrollPane(chartView);
 		// make the mouse wheel action available
 		new AtChartMouseWheelDriver(chartView, chartScrollPane, 25);
 
 		treeView = new TreeView();
 		treeScrollPane = new JScrollPane(treeView);
+		// a right click on the chart or the tree shows the popup
+		MouseAdapter popupHandler = new MouseAdapter() {
+			public void mouseReleased(MouseEvent evt) {
+				if (evt.getButton() == MouseEvent.BUTTON3)
+					popup.showPopup(evt);
+			}
+		};
+		chartView.addMouseListener(popupHandler);
+		getTree().addMouseListener(popupHandler);
 		// refreshUI calls getTree(), so treeView must exist before this call.
 		refreshUI();
 		setView();
@@ -143,6 +157,9 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 			super.remove(chartScrollPane);
 			add(treeScrollPane, BorderLayout.CENTER);
 			treeScrollPane.grabFocus();
+			// the tree shows the chart's selection
+			getTree().clearSelection();
+			selectTreeNode((AtTreeNode) chartModel.getRoot(), getTree());
 			getTree().updateUI();
 		} else if (viewType == CHART_VIEW) {
 			super.remove(treeScrollPane);
@@ -187,7 +204,6 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 	}
 
 	private class ChartView extends JPanel implements Serializable {
-		protected Dimension prefSize = new Dimension();
 		protected Rectangle visibleRect;
 
 		public ChartView() {
@@ -196,8 +212,8 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 		}
 
 		public void paintComponent(Graphics g) {
-			// get visible Rect of the viewport
-			Rectangle visibleRect = chartScrollPane.getViewport().getVisibleRect();
+			// get the part of the chart the viewport shows, in the chart's coordinates
+			Rectangle visibleRect = chartScrollPane.getViewport().getViewRect();
 			// avoid delay of draw nodes because of crossing boundary
 			visibleRect.grow (200, 200);
 
@@ -224,11 +240,11 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 		}
 
 		/**
-		 * Unlike AtPureTreeGraph, this ignores the expanded state and draws every descendant,
-		 * along with each child's own links.
+		 * Like AtPureTreeGraph, this draws no children of a collapsed node. Each child's own links
+		 * are drawn with it.
 		 */
 		private void paintChilds(AtTreeNode parent, Graphics g, Rectangle viewPortRect) {
-			if (parent == null) return;
+			if (parent == null || !parent.getNodeObject().isExpanded()) return;
 
 			Enumeration childs = parent.children();
 			while (childs != null && childs.hasMoreElements()) {
@@ -247,7 +263,7 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 		}
 
 		/**
-		 * Returns the prefSize instance itself, not a copy.
+		 * Returns the prefSize instance of the graph, which the layout fills, not a copy.
 		 */
 		public Dimension getPreferredSize() {
 			AtDebug.debug("prefSize: " + prefSize);

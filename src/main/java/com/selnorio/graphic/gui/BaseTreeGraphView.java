@@ -174,7 +174,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
      * @param layout  the type ({@link #CHART_VERTICAL} or {@link #CHART_HORIZONTAL}).
      */
     public void setTreeOrientation(int layout) {
-        // Only the field changes here. The layout is not recreated, and no repaint is requested.
+        // Only the field changes here; the next refreshUI lays the tree out in it.
         this.treeOrientation = layout;
     }
 	
@@ -222,11 +222,12 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	}
 	
 	/**
-	 * This only logs and never vetoes.
+	 * The listeners added with addExpandCollapseListener are told, and any of them may veto.
 	 */
 	public void nodeWillExpand(AtTreeNodeExpansionEvent evt) throws ExpandVetoException
 	{
 		AtDebug.debug(getClass().getName() + ".nodeWillExpand()");
+		expandCollapseHandler.nodeWillExpand(evt);
 	}
 
 	/**
@@ -234,16 +235,19 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	 */
 	public void nodeExpanded	(AtTreeNodeExpansionEvent evt) {
 		AtDebug.debug(getClass().getName() + ".nodeExpanded()");
+		expandCollapseHandler.nodeExpanded(evt);
 		refreshUI();
 	}
 
 	public void nodeWillCollapse  (AtTreeNodeExpansionEvent evt) throws ExpandVetoException
 	{
 		AtDebug.debug(getClass().getName() + ".nodeWillCollapse()");
+		expandCollapseHandler.nodeWillCollapse(evt);
 	}
 
 	public void nodeCollapsed  ( AtTreeNodeExpansionEvent evt) {
 		AtDebug.debug(getClass().getName() + ".nodeCollapsed()");
+		expandCollapseHandler.nodeCollapsed(evt);
 		refreshUI();
 	}
 
@@ -636,15 +640,18 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 		void scrollRectangleToVisible(Rectangle bounds) {
 			if (bounds == null)
 				return;
-			Component chartComponent = chart;
+			// the window is the viewport that shows the chart
+			Component chartComponent = chart.getParent();
 			if (chartComponent != null) {
 				Dimension d = chartComponent.getSize();
-				// The shifted bounds are computed only; the view is not scrolled.
+				// A window-sized rectangle centred on the object, so the view moves to show the
+				// object in its middle.
 				Rectangle centeredBounds = new Rectangle(
-					(bounds.x + (bounds.width/2)) + (d.width/2),
-					(bounds.y + (bounds.height/2)) + (d.height/2),
-					 bounds.width,
-					 bounds.height);
+					(bounds.x + (bounds.width/2)) - (d.width/2),
+					(bounds.y + (bounds.height/2)) - (d.height/2),
+					 d.width,
+					 d.height);
+				chart.scrollRectToVisible(centeredBounds);
 			}
 		}
 	}

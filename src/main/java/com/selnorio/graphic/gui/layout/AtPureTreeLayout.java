@@ -86,10 +86,32 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		buildLevels(root, 0);	// 内部缓存各结点到levels中
 		setLink(root);
 		resizeNodeBBox(root);
+		// A horizontal tree is laid out top-down with every box turned, then turned back, so the
+		// levels become columns.
+		boolean horizontal = graph.getTreeOrientation() == BaseTreeGraphView.CHART_HORIZONTAL;
+		if (horizontal)
+			transpose();
 		buildSizeMap();
 		initPaneSize();
 		relocateAll();
 		resizePane();
+		if (horizontal)
+			transpose();
+	}
+
+	/**
+	 * Swaps x with y and width with height for every laid-out node and for the pane.
+	 */
+	private void transpose() {
+		for (int i=0; i<levels.size(); i++) {
+			Vector nodes = (Vector)levels.get(new Integer(i));
+			for (int j=0; j<nodes.size(); j++) {
+				AtNodeObject node = ((AtTreeNode)nodes.get(j)).getNodeObject();
+				node.setBounds(node.getY(), node.getX(), node.getHeight(), node.getWidth());
+			}
+		}
+		Dimension size = graph.getCurrentSize();
+		size.setSize(size.height, size.width);
 	}
 	
 	private void printNodes() {
@@ -182,6 +204,8 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	protected void resizeNodeBBox(AtTreeNode parent) {
 		if (parent == null)
 			return;
+		// the node puts its sign below or to the right, as the tree runs
+		parent.getNodeObject().setOrientation(graph.getTreeOrientation());
 		parent.getNodeObject().resizeBoundingBox();
 		AtTreeNodeObject parentNodeData = (AtTreeNodeObject)parent.getNodeObject();
 		// if the children of it is not expanded ...
@@ -279,7 +303,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 
 	/**
 	 * Places the children of every node in parents one row below, then recurses on the whole next
-	 * level. Parents without children are skipped. A parent's children are placed only once the
+	 * level. Parents without children, or collapsed, are skipped. A parent's children are placed only once the
 	 * next parent with children, or the end of the row, fixes their right bound.
 	 */
 	private void relocateNext(Vector parents, int level) {
@@ -291,8 +315,8 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		Vector childCache = new Vector();
 		for (int i=0; i<parents.size(); i++) {
 			AtTreeNode aParent = (AtTreeNode)parents.get(i);
-			// 本结点没有子结点, 那就没必要处理
-			if (aParent.getChildCount() == 0)
+			// 本结点没有子结点, 那就没必要处理; a collapsed parent's children are hidden too
+			if (aParent.getChildCount() == 0 || !aParent.getNodeObject().isExpanded())
 				continue;
 			if (parent == null) {
 				parent = aParent;

@@ -2,6 +2,7 @@ package com.selnorio.graphic.gui.model.graph;
 
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
+import com.selnorio.graphic.gui.model.AtTreeNodeObject;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -64,7 +65,8 @@ public class TreeChartLinkGraphic extends AtLinkGraphic implements Serializable 
 	
 	
 	/**
-	 * Runs from the bottom center of the "to" node to the top center of the "from" node. If either
+	 * Runs from the bottom center of the "to" node to the top center of the "from" node, or from
+	 * its right side to the left side of the "from" node in a horizontal tree. If either
 	 * node is null, it returns and the previous points and bounds are kept.
 	 */
 	void resetPoints()
@@ -88,11 +90,14 @@ public class TreeChartLinkGraphic extends AtLinkGraphic implements Serializable 
 		else
 			r2=toNodeObject.getBounds();
 					
-		int x2=r2.x+r2.width/2;
-		int y2=r2.y+r2.height;
+		// In a horizontal tree the link runs from the parent's right side to the child's left side.
+		boolean horizontal=toNodeObject instanceof AtTreeNodeObject
+				&& ((AtTreeNodeObject)toNodeObject).getOrientation()==2;
+		int x2=horizontal ? r2.x+r2.width : r2.x+r2.width/2;
+		int y2=horizontal ? r2.y+r2.height/2 : r2.y+r2.height;
 					
-		int x1=r1.x+r1.width/2;
-		int y1=r1.y;
+		int x1=horizontal ? r1.x : r1.x+r1.width/2;
+		int y1=horizontal ? r1.y+r1.height/2 : r1.y;
 				
 			
 		Point p1=new Point(x1,y1);

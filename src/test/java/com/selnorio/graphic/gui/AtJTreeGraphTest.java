@@ -1,0 +1,135 @@
+package com.selnorio.graphic.gui;
+
+import static com.selnorio.graphic.gui.AtPureTreeGraphTest.box;
+import static com.selnorio.graphic.gui.AtPureTreeGraphTest.ink;
+import static com.selnorio.graphic.gui.AtPureTreeGraphTest.leftClick;
+import static com.selnorio.graphic.gui.AtPureTreeGraphTest.node;
+import static com.selnorio.graphic.gui.AtPureTreeGraphTest.sign;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.selnorio.graphic.gui.model.AtTreeNode;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class AtJTreeGraphTest {
+    AtTreeNode root = node("root");
+    AtTreeNode wide = node("wide");
+    AtTreeNode folded = node("folded", false);
+    AtJTreeGraph graph;
+    JFrame frame;
+
+    @Before
+    public void setUp() {
+        root.add(wide);
+        root.add(folded);
+        for (int i = 0; i < 12; i++) {
+            wide.add(node("child number " + i));
+        }
+        folded.add(node("inner"));
+        graph = new AtJTreeGraph(root);
+        frame = new JFrame();
+        frame.getContentPane().add(graph);
+        frame.setSize(300, 250);
+        frame.setVisible(true);
+        frame.validate();
+    }
+
+    @After
+    public void tearDown() {
+        frame.dispose();
+    }
+
+    JViewport viewport() {
+        return ((JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, graph.getChartView())).getViewport();
+    }
+
+    static void mouse(Component c, int id, Point p, int button) {
+        c.dispatchEvent(new MouseEvent(c, id, 0, 0, p.x, p.y, 1, false, button));
+    }
+
+    @Test
+    public void largeChartScrollsByBarsWheelAndScrollObjectToVisible() {
+        Dimension pref = graph.getChartView().getPreferredSize();
+        assertTrue(pref.width > 300);
+        assertEquals(pref, viewport().getViewSize());
+        JScrollPane scroll = (JScrollPane) viewport().getParent();
+        assertTrue(scroll.getHorizontalScrollBar().isVisible());
+
+        AtTreeNode last = (AtTreeNode) wide.getLastChild();
+        assertFalse(viewport().getViewRect().contains(box(last)));
+        graph.scrollObjectToVisible(last);
+        assertTrue(viewport().getViewRect().contains(box(last)));
+
+        viewport().setViewPosition(new Point(0, 0));
+        Component view = graph.getChartView();
+        view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+        assertEquals(new Point(0, 25), viewport().getViewPosition());
+    }
+
+    @Test
+    public void signClickOnTheChartTogglesAndCollapsedChildrenAreNotDrawn() {
+        Component view = graph.getChartView();
+        graph.scrollObjectToVisible(folded);
+        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        view.paint(image.getGraphics());
+        Rectangle inner = box((AtTreeNode) folded.getFirstChild());
+        assertEquals(0, ink(image, inner));
+
+        Point sign = sign(folded);
+        assertNotNull(sign);
+        leftClick(view, sign);
+        assertTrue(folded.getNodeObject().isExpanded());
+    }
+
+    @Test
+    public void popupSwitchesToTheTreeViewShowingTheSelectionAndBack() {
+        graph.setObjectSelected(folded, true);
+        mouse(graph.getChartView(), MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
+        assertTrue(graph.getPopup().isVisible());
+        JMenuItem item = (JMenuItem) graph.getPopup().getComponent(0);
+        assertEquals("Show tree view", item.getText());
+        item.doClick();
+        graph.getPopup().setVisible(false);
+
+        JTree tree = graph.getTree();
+        assertTrue(tree.isShowing());
+        assertFalse(graph.getChartView().isShowing());
+        assertSame(root, tree.getModel().getRoot());
+        assertEquals(new TreePath(folded.getPath()), tree.getSelectionPath());
+
+        mouse(tree, MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
+        item = (JMenuItem) graph.getPopup().getComponent(0);
+        assertEquals("Show chart view", item.getText());
+        item.doClick();
+        graph.getPopup().setVisible(false);
+        assertTrue(graph.getChartView().isShowing());
+
+        graph.showJTreeView();
+        assertTrue(tree.isShowing());
+        graph.showGraphView();
+        assertFalse(tree.isShowing());
+    }
+}
