@@ -22,4 +22,11 @@ public class AtResource implements Serializable {
     public String getText(String key) {
         return ResourceBundle.getBundle(bundleName, locale).getString(key);
     }
+
+    /**
+     * Returns the mnemonic of the text under key: its first letter as a key code.
+     */
+    public int getMnemonic(String key) {
+        return Character.toUpperCase(getText(key).charAt(0));
+    }
 }

@@ -2,7 +2,7 @@ package com.selnorio.common.swing;
 
 import com.selnorio.common.object.DefaultPasswordProvider;
 import com.selnorio.common.resource.AtCommonResource;
-import com.selnorio.common.utils.AtComponentUtil;
+import com.selnorio.graphic.gui.util.AtGuiUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -90,13 +90,14 @@ public class DocPasswordProviderDialog
      */
     public String getPassword()
     {
-        // documentChanged is not cleared after prompting, so each call prompts again until
-        // setDocument receives the same object.
+        // documentChanged is cleared after prompting, so the next call for the same document
+        // answers the password without asking again.
         if(documentChanged == false)
             return password;
         else
         {
             promptForPassword();
+            documentChanged = false;
             return password;
         }
 
@@ -108,7 +109,7 @@ public class DocPasswordProviderDialog
         // Cleared first so Cancel, closing the window or an empty entry all yield an empty string,
         // not the previous password.
         password = "";
-        Window parentWindow = AtComponentUtil.getWindowForComponent(viewPane);
+        Window parentWindow = AtGuiUtil.getWindowForComponent(viewPane);
         JDialog myDialog = null;
         String title = AtCommonResource.MESSAGE_RESOURCE.getText("PASSWORD_INPUT_TITLE");
         if(parentWindow instanceof Frame)
@@ -171,7 +172,7 @@ public class DocPasswordProviderDialog
         cp.getRootPane().setDefaultButton(btnOk);
         myDialog.pack();
         //center on its parent window
-        AtComponentUtil.centerOnContainer(parentWindow,myDialog);
+        AtGuiUtil.centerOnContainer(parentWindow,myDialog);
         // The dialog is modal, so the setVisible call below blocks until Ok or Cancel hides it,
         // and password holds the final value when this method returns.
         passwordEntry.grabFocus();

@@ -1,7 +1,6 @@
 package com.selnorio.graphic.gui;
 
 import static com.selnorio.graphic.gui.AtPureTreeGraphTest.box;
-import static com.selnorio.graphic.gui.AtPureTreeGraphTest.ink;
 import static com.selnorio.graphic.gui.AtPureTreeGraphTest.leftClick;
 import static com.selnorio.graphic.gui.AtPureTreeGraphTest.node;
 import static com.selnorio.graphic.gui.AtPureTreeGraphTest.sign;
@@ -12,7 +11,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.selnorio.graphic.gui.model.AtTreeNode;
+import com.selnorio.graphic.gui.model.AtTreeNodeObject;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -90,13 +91,23 @@ public class AtJTreeGraphTest {
     }
 
     @Test
-    public void signClickOnTheChartTogglesAndCollapsedChildrenAreNotDrawn() {
+    public void signClickOnTheChartTogglesAndCollapsedChildrenAreNotDrawn() throws Exception {
         Component view = graph.getChartView();
         graph.scrollObjectToVisible(folded);
+        // the hidden child, drawn in red, would stand below its parent
+        AtTreeNodeObject inner = ((AtTreeNode) folded.getFirstChild()).getNodeObject();
+        inner.setBorderColor(Color.red);
+        inner.setForeground(Color.red);
+        inner.setLocation(box(folded).x, box(folded).y + box(folded).height + 10);
         BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        view.paint(image.getGraphics());
-        Rectangle inner = box((AtTreeNode) folded.getFirstChild());
-        assertEquals(0, ink(image, inner));
+        SwingUtilities.invokeAndWait(() -> view.paint(image.getGraphics()));
+        int red = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                red += image.getRGB(x, y) == Color.red.getRGB() ? 1 : 0;
+            }
+        }
+        assertEquals(0, red);
 
         Point sign = sign(folded);
         assertNotNull(sign);
