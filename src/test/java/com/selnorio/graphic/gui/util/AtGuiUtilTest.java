@@ -58,4 +58,29 @@ public class AtGuiUtilTest {
         assertFalse(other.exists());
         assertEquals(1, folder.getRoot().list().length);
     }
+
+    @Test
+    public void findsParentsWindowsComponentsAndTruncatesText() {
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        javax.swing.JLabel label = new javax.swing.JLabel("x");
+        label.setName("label");
+        javax.swing.JScrollPane scroll = new javax.swing.JScrollPane(label);
+        frame.getContentPane().add(scroll);
+        assertEquals(frame, AtGuiUtil.getWindowForComponent(label));
+        assertEquals(scroll, AtGuiUtil.getParentForComponent(label, javax.swing.JScrollPane.class));
+        assertEquals(label, AtGuiUtil.findComponent(frame.getContentPane(), javax.swing.JLabel.class));
+        assertEquals(label, AtGuiUtil.findComponentByBame(frame.getContentPane(), "label"));
+
+        java.awt.FontMetrics fm = label.getFontMetrics(label.getFont());
+        assertEquals("short", AtGuiUtil.truncateString("short", 1000, fm));
+        String cut = AtGuiUtil.truncateString("a rather long piece of text", fm.stringWidth("a rather"), fm);
+        assertTrue(cut.endsWith("...") && fm.stringWidth(cut) <= fm.stringWidth("a rather"));
+
+        frame.setSize(100, 80);
+        java.awt.Container where = new java.awt.Panel();
+        where.setBounds(100, 50, 400, 300);
+        AtGuiUtil.centerOnContainer(where, frame);
+        assertEquals(new java.awt.Point(250, 160), frame.getLocation());
+        frame.dispose();
+    }
 }
