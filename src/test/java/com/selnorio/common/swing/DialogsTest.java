@@ -34,18 +34,22 @@ public class DialogsTest {
     JLabel owner = new JLabel("viewer");
 
     @Before
-    public void setUp() {
-        frame = new JFrame();
-        frame.getContentPane().add(owner);
-        frame.pack();
-        frame.setVisible(true);
+    public void setUp() throws Exception {
+        onEdt(() -> {
+            frame = new JFrame();
+            frame.getContentPane().add(owner);
+            frame.pack();
+            frame.setVisible(true);
+        });
     }
 
     @After
-    public void tearDown() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+    public void tearDown() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Runs a call that may open a modal dialog on the event thread, without waiting for it. */
@@ -196,14 +200,14 @@ public class DialogsTest {
     }
 
     @Test
-    public void watermarkPaintsTranslucentRedInTheMiddle() {
+    public void watermarkPaintsTranslucentRedInTheMiddle() throws Exception {
         TrialWatermarkPanel panel = new TrialWatermarkPanel();
         panel.setSize(300, 200);
         BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, 300, 200);
-        panel.paint(g);
+        onEdt(() -> panel.paint(g));
         int pink = 0;
         int elsewhere = 0;
         for (int x = 0; x < 300; x++) {

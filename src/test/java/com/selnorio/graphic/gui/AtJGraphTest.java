@@ -34,6 +34,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.ExpandVetoException;
 
 import org.junit.After;
@@ -67,6 +68,17 @@ public class AtJGraphTest {
         frame.getContentPane().add(scroll);
         frame.pack();
         frame.setVisible(true);
+        flush();
+    }
+
+    /** Lets the event thread finish the layout and painting that showing the frame queued. */
+    static void flush() {
+        try {
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> { });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     JFrame frame;

@@ -55,6 +55,7 @@ public class AtJTreeGraphTest {
         frame.setSize(300, 250);
         frame.setVisible(true);
         frame.validate();
+        AtJGraphTest.flush();
     }
 
     @After

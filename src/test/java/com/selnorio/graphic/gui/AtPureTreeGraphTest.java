@@ -229,6 +229,7 @@ public class AtPureTreeGraphTest {
         frame.getContentPane().add(scroll);
         frame.pack();
         frame.setVisible(true);
+        AtJGraphTest.flush();
         try {
             graph.refreshUI();
             assertArrayEquals(new AtTreeNode[] {last}, graph.findByName("r4"));
