@@ -51,7 +51,7 @@ public class PaperSelectionPane extends JPanel {
                 paperBox.setSelectedItem(paper);
             }
         }
-        if (paperBox.getSelectedIndex() < 0 || getSelectedPaper().getMediaSizeName() != chosen) {
+        if (getSelectedPaper().getMediaSizeName() != chosen) {
             AtMediaSizeObject paper = new AtMediaSizeObject(chosen, chosen.toString());
             paperBox.addItem(paper);
             paperBox.setSelectedItem(paper);

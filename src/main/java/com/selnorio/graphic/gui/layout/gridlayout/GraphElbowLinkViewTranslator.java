@@ -23,13 +23,10 @@ public class GraphElbowLinkViewTranslator implements Serializable{
     //elbow direction
     private static final int ELBOW_NORTH_EAST = 1;//elbow north_east
     /**
-     * Elbow type codes, compared with GraphElbowEdgeData.getElbowType() and returned by
-     * getElbowDirection. In the same row or same column cases only the two NORTH codes build
-     * anything; the SOUTH codes add no cells and no links.
+     * Elbow type codes, compared with GraphElbowEdgeData.getElbowType(). In the same row or same
+     * column cases only these two codes build anything.
      */
     private static final int ELBOW_NORTH_WEST = 2;//elbow north_west
-    private static final int ELBOW_SOUTH_EAST = 3;//elbow south_east
-    private static final int ELBOW_SOUTH_WEST = 4;//elbow south_west
 
 
     /**
@@ -484,28 +481,6 @@ public class GraphElbowLinkViewTranslator implements Serializable{
         int columnForNodeTo=parentLayout.getColumnForObject(nodeTo);
         if(columnForNodeFrom==columnForNodeTo) return true;
         else return false;
-    }
-
-    /**
-     * Compass direction from the from node to the to node, with north being a lower row index.
-     * Example: from (row 4, col 1) to (row 2, col 3) gives NORTH_EAST. Equal rows fall into the
-     * SOUTH pair, and equal columns give a WEST result.
-     */
-    private int getElbowDirection(GraphNodeViewObject nodeFrom,GraphNodeViewObject nodeTo) {
-        GraphNodeViewObject fromNodeParent=(GraphNodeViewObject)nodeFrom.getParent();
-        GridNodeLayout parentLayout=fromNodeParent.getNodeLayout();
-        int rowForNodeFrom=parentLayout.getRowForObject(nodeFrom);
-        int rowForNodeTo=parentLayout.getRowForObject(nodeTo);
-        int colForNodeFrom=parentLayout.getColumnForObject(nodeFrom);
-        int colForNodeTo=parentLayout.getColumnForObject(nodeTo);
-            if(rowForNodeFrom>rowForNodeTo) {//from is lower
-                if(colForNodeFrom<colForNodeTo) return ELBOW_NORTH_EAST;
-                else return ELBOW_NORTH_WEST;
-            }
-            else {
-                    if(colForNodeFrom<colForNodeTo) return ELBOW_SOUTH_EAST;
-                    else return ELBOW_SOUTH_WEST;
-            }
     }
 
     /**

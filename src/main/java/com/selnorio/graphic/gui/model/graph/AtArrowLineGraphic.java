@@ -74,15 +74,15 @@ public class AtArrowLineGraphic extends AtLineGraphic
 
 		if (isPaintArrow())
 		{
-		if (isFilled())
-		{
-			g2d.setPaint(getArrowForeground());
-			g2d.fill(arrow);
-		}
-		// With a null foreground, Graphics2D.setPaint ignores the call and the arrow keeps the
-		// previous paint.
-		g2d.setPaint(getForeground());
-		g2d.draw(arrow);
+			if (isFilled())
+			{
+				g2d.setPaint(getArrowForeground());
+				g2d.fill(arrow);
+			}
+			// With a null foreground, Graphics2D.setPaint ignores the call and the arrow keeps the
+			// previous paint.
+			g2d.setPaint(getForeground());
+			g2d.draw(arrow);
 		}
 		g2d.setColor(oldColor);
 		g2d.setStroke(oldStroke);
