@@ -20,6 +20,13 @@ public class TrialWatermarkPanel
     extends JPanel
 {
 
+    /**
+     * Not opaque: the panel paints no background, so what lies under it stays painted.
+     */
+    public TrialWatermarkPanel()
+    {
+        setOpaque(false);
+    }
 
     /**
      * super.paintComponent is not called, so the background is not cleared; only the text is

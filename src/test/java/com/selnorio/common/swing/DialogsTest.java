@@ -10,6 +10,8 @@ import com.selnorio.graphic.gui.util.AtGuiUtil;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -22,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -227,5 +230,23 @@ public class DialogsTest {
         }
         assertTrue(pink > 50);
         assertEquals(0, elsewhere);
+
+        // As a glass pane, the content under the mark stays visible and current.
+        JPanel content = new JPanel();
+        onEdt(() -> {
+            content.setBackground(Color.white);
+            frame.setContentPane(content);
+            frame.setGlassPane(panel);
+            panel.setVisible(true);
+            frame.setSize(300, 200);
+        });
+        Thread.sleep(300);
+        onEdt(() -> content.setBackground(Color.green));
+        onEdt(() -> content.repaint());
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Thread.sleep(300);
+        Point corner = content.getLocationOnScreen();
+        assertEquals(Color.green, robot.getPixelColor(corner.x + 5, corner.y + 5));
     }
 }
