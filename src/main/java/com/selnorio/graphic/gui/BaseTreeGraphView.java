@@ -183,11 +183,12 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	/**
 	 * Depth-first, pre-order search: each child's sign is tested before its subtree, and the first
 	 * hit wins. Children whose node object is not an AtTreeNodeObject are not tested, but their
-	 * subtrees are still searched. A null parent yields null.
+	 * subtrees are still searched. Only drawn signs count: a hidden child is not tested, and a
+	 * collapsed parent's children are not searched. A null parent yields null.
 	 */
 	private AtTreeNode findExpansionCollapseInChild(AtTreeNode parent, Point p) {
 		
-		if(parent == null)
+		if(parent == null || (parent.getNodeObject() != null && !parent.getNodeObject().isExpanded()))
 			return null;
 		
 		for (Enumeration childs = parent.children(); (childs != null) && childs.hasMoreElements();) 
@@ -197,7 +198,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 			
 			if(nodeData instanceof AtTreeNodeObject) {
 				AtTreeNodeObject treeNodeData =	(AtTreeNodeObject) nodeData;
-				if(treeNodeData.isClickedOnExpandCollapse(p))
+				if(treeNodeData.isVisible() && treeNodeData.isClickedOnExpandCollapse(p))
 					return aChild;
 			}
 			AtTreeNode foundObj = findExpansionCollapseInChild(aChild, p);
@@ -216,7 +217,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 		// or the cast throws ClassCastException.
 		AtTreeNode root = (AtTreeNode) getModel().getRoot();
 		AtTreeNodeObject rootNodeData = (AtTreeNodeObject) root.getNodeObject();
-		if(rootNodeData.isClickedOnExpandCollapse(p))
+		if(rootNodeData.isVisible() && rootNodeData.isClickedOnExpandCollapse(p))
 			return root;
 		return findExpansionCollapseInChild(root, p);
 	}

@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,10 +74,20 @@ public class AtJGraphTest {
 
     /** Lets the event thread finish the layout and painting that showing the frame queued. */
     static void flush() {
+        onEdt(() -> { });
+        onEdt(() -> { });
+    }
+
+    /** Runs r on the event thread and waits, as a Swing caller must with a shown chart. */
+    static void onEdt(Runnable r) {
         try {
-            SwingUtilities.invokeAndWait(() -> { });
-            SwingUtilities.invokeAndWait(() -> { });
-        } catch (Exception e) {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
     }

@@ -81,27 +81,31 @@ public class AtJTreeGraphTest {
 
         AtTreeNode last = (AtTreeNode) wide.getLastChild();
         assertFalse(viewport().getViewRect().contains(box(last)));
-        graph.scrollObjectToVisible(last);
+        AtJGraphTest.onEdt(() -> graph.scrollObjectToVisible(last));
         assertTrue(viewport().getViewRect().contains(box(last)));
 
-        viewport().setViewPosition(new Point(0, 0));
         Component view = graph.getChartView();
-        view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
-                MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+        AtJGraphTest.onEdt(() -> {
+            viewport().setViewPosition(new Point(0, 0));
+            view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+        });
         assertEquals(new Point(0, 25), viewport().getViewPosition());
     }
 
     @Test
     public void signClickOnTheChartTogglesAndCollapsedChildrenAreNotDrawn() throws Exception {
         Component view = graph.getChartView();
-        graph.scrollObjectToVisible(folded);
         // the hidden child, drawn in red, would stand below its parent
         AtTreeNodeObject inner = ((AtTreeNode) folded.getFirstChild()).getNodeObject();
-        inner.setBorderColor(Color.red);
-        inner.setForeground(Color.red);
-        inner.setLocation(box(folded).x, box(folded).y + box(folded).height + 10);
         BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> view.paint(image.getGraphics()));
+        AtJGraphTest.onEdt(() -> {
+            graph.scrollObjectToVisible(folded);
+            inner.setBorderColor(Color.red);
+            inner.setForeground(Color.red);
+            inner.setLocation(box(folded).x, box(folded).y + box(folded).height + 10);
+            view.paint(image.getGraphics());
+        });
         int red = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -112,36 +116,38 @@ public class AtJTreeGraphTest {
 
         Point sign = sign(folded);
         assertNotNull(sign);
-        leftClick(view, sign);
+        AtJGraphTest.onEdt(() -> leftClick(view, sign));
         assertTrue(folded.getNodeObject().isExpanded());
     }
 
     @Test
     public void popupSwitchesToTheTreeViewShowingTheSelectionAndBack() {
-        graph.setObjectSelected(folded, true);
-        mouse(graph.getChartView(), MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
-        assertTrue(graph.getPopup().isVisible());
-        JMenuItem item = (JMenuItem) graph.getPopup().getComponent(0);
-        assertEquals("Show tree view", item.getText());
-        item.doClick();
-        graph.getPopup().setVisible(false);
+        AtJGraphTest.onEdt(() -> {
+            graph.setObjectSelected(folded, true);
+            mouse(graph.getChartView(), MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
+            assertTrue(graph.getPopup().isVisible());
+            JMenuItem item = (JMenuItem) graph.getPopup().getComponent(0);
+            assertEquals("Show tree view", item.getText());
+            item.doClick();
+            graph.getPopup().setVisible(false);
 
-        JTree tree = graph.getTree();
-        assertTrue(tree.isShowing());
-        assertFalse(graph.getChartView().isShowing());
-        assertSame(root, tree.getModel().getRoot());
-        assertEquals(new TreePath(folded.getPath()), tree.getSelectionPath());
+            JTree tree = graph.getTree();
+            assertTrue(tree.isShowing());
+            assertFalse(graph.getChartView().isShowing());
+            assertSame(root, tree.getModel().getRoot());
+            assertEquals(new TreePath(folded.getPath()), tree.getSelectionPath());
 
-        mouse(tree, MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
-        item = (JMenuItem) graph.getPopup().getComponent(0);
-        assertEquals("Show chart view", item.getText());
-        item.doClick();
-        graph.getPopup().setVisible(false);
-        assertTrue(graph.getChartView().isShowing());
+            mouse(tree, MouseEvent.MOUSE_RELEASED, new Point(5, 5), MouseEvent.BUTTON3);
+            item = (JMenuItem) graph.getPopup().getComponent(0);
+            assertEquals("Show chart view", item.getText());
+            item.doClick();
+            graph.getPopup().setVisible(false);
+            assertTrue(graph.getChartView().isShowing());
 
-        graph.showJTreeView();
-        assertTrue(tree.isShowing());
-        graph.showGraphView();
-        assertFalse(tree.isShowing());
+            graph.showJTreeView();
+            assertTrue(tree.isShowing());
+            graph.showGraphView();
+            assertFalse(tree.isShowing());
+        });
     }
 }

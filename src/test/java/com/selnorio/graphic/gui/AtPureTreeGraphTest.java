@@ -114,6 +114,17 @@ public class AtPureTreeGraphTest {
         Rectangle between = new Rectangle(box(root).x, box(root).y + box(root).height,
                 box(root).width, box(left).y - box(root).y - box(root).height);
         assertTrue(ink(image, between) > 0);
+
+        // the pane reaches past the widest node, wherever it stands
+        AtTreeNode wideLeaf = node("a leaf whose name is long enough to reach beyond its neighbours");
+        AtTreeNode a = node("A");
+        AtTreeNode wideRoot = node("Root");
+        wideRoot.add(a);
+        wideRoot.add(node("B"));
+        a.add(wideLeaf);
+        Dimension size = new AtPureTreeGraph(new AtTreeGraphModel(wideRoot)).getPreferredSize();
+        assertTrue(size.width >= box(wideLeaf).x + box(wideLeaf).width);
+        assertTrue(size.height >= box(wideLeaf).y + box(wideLeaf).height);
     }
 
     @Test
@@ -171,8 +182,11 @@ public class AtPureTreeGraphTest {
 
     @Test
     public void signClickTogglesAndListenersAreToldAndMayVeto() {
-        AtTreeNode root = tree(node("r1"));
+        AtTreeNode r1 = node("r1");
+        r1.add(node("r1a"));
+        AtTreeNode root = tree(r1);
         AtTreeNode left = (AtTreeNode) root.getChildAt(0);
+        AtTreeNode right = (AtTreeNode) root.getChildAt(1);
         AtPureTreeGraph graph = new AtPureTreeGraph(new AtTreeGraphModel(root));
         Recorder recorder = new Recorder();
         graph.addExpandCollapseListener(recorder);
@@ -192,6 +206,20 @@ public class AtPureTreeGraphTest {
         leftClick(graph, sign(left));
         assertTrue(left.getNodeObject().isExpanded());
         assertEquals(List.of(3, 4, 1, 2, 3), recorder.types);
+
+        // a sign no longer drawn, under a collapsed parent or of a hidden node, is no target
+        recorder.veto = false;
+        Point undrawn = sign(r1);
+        leftClick(graph, sign(right));
+        paint(graph);
+        leftClick(graph, undrawn);
+        paint(graph);
+        leftClick(graph, sign(right));
+        graph.setObjectVisible(r1, false);
+        paint(graph);
+        leftClick(graph, undrawn);
+        assertTrue(r1.getNodeObject().isExpanded());
+        assertEquals(List.of(3, 4, 1, 2, 3, 3, 4, 1, 2), recorder.types);
     }
 
     @Test
@@ -231,29 +259,31 @@ public class AtPureTreeGraphTest {
         frame.setVisible(true);
         AtJGraphTest.flush();
         try {
-            graph.refreshUI();
-            assertArrayEquals(new AtTreeNode[] {last}, graph.findByName("r4"));
-            assertEquals(4, graph.findByNameSubstring("r").length - 2);
-            assertArrayEquals(new AtTreeNode[] {last}, graph.finfByDisplayName("r4"));
-            assertEquals(1, graph.findByDisplayNameSubstring("lea").length);
-            Rectangle b = box(last);
-            assertArrayEquals(new AtTreeNode[] {last},
-                    graph.findObjectsAt(new Point(b.x + b.width / 2, b.y + b.height / 2)));
+            AtJGraphTest.onEdt(() -> {
+                graph.refreshUI();
+                assertArrayEquals(new AtTreeNode[] {last}, graph.findByName("r4"));
+                assertEquals(4, graph.findByNameSubstring("r").length - 2);
+                assertArrayEquals(new AtTreeNode[] {last}, graph.finfByDisplayName("r4"));
+                assertEquals(1, graph.findByDisplayNameSubstring("lea").length);
+                Rectangle b = box(last);
+                assertArrayEquals(new AtTreeNode[] {last},
+                        graph.findObjectsAt(new Point(b.x + b.width / 2, b.y + b.height / 2)));
 
-            graph.setObjectSelected(last, true);
-            assertArrayEquals(new AtTreeNode[] {last}, graph.getSelectedObjects());
-            graph.setObjectsSelected(new AtTreeNode[] {last}, false);
-            assertEquals(0, graph.getSelectedObjects().length);
+                graph.setObjectSelected(last, true);
+                assertArrayEquals(new AtTreeNode[] {last}, graph.getSelectedObjects());
+                graph.setObjectsSelected(new AtTreeNode[] {last}, false);
+                assertEquals(0, graph.getSelectedObjects().length);
 
-            graph.setPathVisible(new AtTreeNode[] {root, last}, true, true);
-            assertFalse(((AtTreeNode) root.getChildAt(0)).getNodeObject().isVisible());
-            assertTrue(last.getNodeObject().isVisible());
-            graph.setAllObjectsVisible();
-            assertTrue(((AtTreeNode) root.getChildAt(0)).getNodeObject().isVisible());
+                graph.setPathVisible(new AtTreeNode[] {root, last}, true, true);
+                assertFalse(((AtTreeNode) root.getChildAt(0)).getNodeObject().isVisible());
+                assertTrue(last.getNodeObject().isVisible());
+                graph.setAllObjectsVisible();
+                assertTrue(((AtTreeNode) root.getChildAt(0)).getNodeObject().isVisible());
 
-            assertFalse(scroll.getViewport().getViewRect().contains(box(last)));
-            graph.scrollObjectToVisible(last);
-            assertTrue(scroll.getViewport().getViewRect().contains(box(last)));
+                assertFalse(scroll.getViewport().getViewRect().contains(box(last)));
+                graph.scrollObjectToVisible(last);
+                assertTrue(scroll.getViewport().getViewRect().contains(box(last)));
+            });
         } finally {
             frame.dispose();
         }

@@ -468,7 +468,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	/**
 	 * Shifts all nodes by minX - horizontalGap so the leftmost sits one gap from the edge. E.g.
 	 * minX 40 with gap 10 moves everything left by 30; a minX below the gap moves everything
-	 * right. Width and height then come from the furthest nodes plus one gap.
+	 * right. Width and height then come from the largest right and bottom edges, each plus one gap.
 	 */
 	protected void resizePane() {
 		int maxX = 0, maxY = 0, minX = ((BaseTreeGraphView)graph).getCurrentSize().width, maxW=0, maxH=0;
@@ -480,12 +480,12 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 				int y = node.getNodeObject().getY();
 				if (maxX < x) {
 					maxX = x;
-					maxW = x + node.getNodeObject().getWidth() + horizontalGap;
 				}
+				maxW = Math.max(maxW, x + node.getNodeObject().getWidth() + horizontalGap);
 				if (maxY < y) {
 					maxY = y;
-					maxH = y + node.getNodeObject().getHeight() + verticalGap;
 				}
+				maxH = Math.max(maxH, y + node.getNodeObject().getHeight() + verticalGap);
 				if (minX > x) {
 					minX = x;
 				}				
