@@ -842,14 +842,18 @@ public class AtJGraph extends JPanel implements Serializable {
     	}
     	/**
     	 * A node's own sign is tested before its children's. Children are searched depth-first
-    	 * whatever the node's expansion state.
+    	 * only while the node is expanded; a hidden node and its children draw no sign to click.
     	 */
     	AtExpandableNodeObject handleExpandCollapse( AtExpandableNodeObject aNode, Point point){
 
     		AtExpandableNodeObject expNode = aNode;
+			if (!expNode.isVisible())
+				return null;
 			boolean clickedOnTreeSign = expNode.isClickedOnTreeSign(point);
 			if (clickedOnTreeSign)
 				return expNode;
+			if (!expNode.isExpanded())
+				return null;
     		//pass the test on the child and its descendants
     		AtExpandableNodeObject[] childs = expNode.getChilds();
             for(int childIdx=0; (childs!=null) && (childIdx<childs.length); childIdx++){
@@ -900,7 +904,8 @@ public class AtJGraph extends JPanel implements Serializable {
 				return;
 
 
-			Point dragPoint = e.getPoint();
+			// Measured on the screen: the chart's own coordinates shift with each scroll made here.
+			Point dragPoint = e.getLocationOnScreen();
 
 			// The first drag event after a press only records a point. Scrolling starts with the
 			// second event, so one event of movement is always skipped.
@@ -1203,7 +1208,7 @@ public class AtJGraph extends JPanel implements Serializable {
             return list;
         }    
         /**
-         * Clears the whole tree at every depth but neither lays out nor repaints.
+         * Clears the whole tree at every depth, then refreshes the UI like its siblings.
          */
         void clearSelection(){
 			AtChartObject[] objs = chartModel.getObjects();
@@ -1217,6 +1222,7 @@ public class AtJGraph extends JPanel implements Serializable {
                     }
                 }
             }
+            refreshUI();
         }    
         private void clearChildSelection(AtExpandableNodeObject expNode){
         	AtExpandableNodeObject[] childs = expNode.getChilds();
@@ -1254,8 +1260,8 @@ public class AtJGraph extends JPanel implements Serializable {
             refreshUI();
         }
         /**
-         * Reaches only top-level objects, their direct children and their links. It does not lay
-         * out or repaint.
+         * Reaches only top-level objects, their direct children and their links, then refreshes
+         * the UI like its siblings.
          */
         void setAllObjectsVisible(boolean visible){
             AtJGraphModel model = getChartModel();
@@ -1281,6 +1287,7 @@ public class AtJGraph extends JPanel implements Serializable {
                     }
                 }
             }
+            refreshUI();
         }
         void scrollObjecToVisible(AtChartObject chartObject){
             if (chartObject == null)
@@ -1403,14 +1410,13 @@ public class AtJGraph extends JPanel implements Serializable {
                 AtNodeCollapseEvent e = new AtNodeCollapseEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                 AtJGraph.this.chart.notifyNodeCollapsed(e);
             }
-            // Only completed expansion or collapse repaints here. The layout has already been told
+            // Only completed expansion or collapse refreshes here: the bounding boxes of the
+            // enclosing nodes are resized and the chart repainted. The layout has already been told
             // through notifyNodeExpanded or notifyNodeCollapsed.
             if (!vetowed)
                 if ((changeType==6) ||
                     (changeType==7)){
-					if (AtJGraph.this.chartLayout!=null){
-					}
-                    AtJGraph.this.repaint();
+                    AtJGraph.this.refresh();
                 }
 			return vetowed;
         }

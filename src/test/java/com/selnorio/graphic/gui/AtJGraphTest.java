@@ -19,12 +19,15 @@ import com.selnorio.graphic.gui.model.AtNodeExpansionListener;
 import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.util.AtThumbnailView;
 
+import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -32,6 +35,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
@@ -96,7 +100,11 @@ public class AtJGraphTest {
 
     @After
     public void tearDown() {
-        frame.dispose();
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     static void mouse(Component c, int id, Point p, int button, int modifiers) {
@@ -108,6 +116,17 @@ public class AtJGraphTest {
         mouse(c, MouseEvent.MOUSE_PRESSED, p, button, modifiers);
         mouse(c, MouseEvent.MOUSE_RELEASED, p, button, modifiers);
         mouse(c, MouseEvent.MOUSE_CLICKED, p, button, modifiers);
+    }
+
+    /** What the screen shows of the chart's visible part, from the part's corner. */
+    static BufferedImage screen(JComponent c) throws AWTException {
+        flush();
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Rectangle r = c.getVisibleRect();
+        Point at = c.getLocationOnScreen();
+        r.translate(at.x, at.y);
+        return robot.createScreenCapture(r);
     }
 
     static Point centre(AtChartObject o) {
@@ -157,7 +176,7 @@ public class AtJGraphTest {
     }
 
     @Test
-    public void clickSelectsAndCtrlClickTogglesInMultipleMode() {
+    public void clickSelectsAndCtrlClickTogglesInMultipleMode() throws Exception {
         click(graph, centre(a), MouseEvent.BUTTON1, 0);
         assertArrayEquals(new AtChartObject[] {a}, graph.getSelectedObjects());
         click(graph, centre(b), MouseEvent.BUTTON1, 0);
@@ -169,9 +188,15 @@ public class AtJGraphTest {
         click(graph, centre(b), MouseEvent.BUTTON1, InputEvent.CTRL_DOWN_MASK);
         assertArrayEquals(new AtChartObject[] {a}, graph.getSelectedObjects());
 
-        graph.clearSelection();
+        // a's selection frame, inside its bounds and outside its box, leaves the screen
+        Point frameOfA = new Point(a.getBounds().x + 2, a.getBounds().y + 2);
+        BufferedImage shown = screen(graph);
+        assertTrue(shown.getRGB(frameOfA.x, frameOfA.y) != shown.getRGB(0, 0));
+        onEdt(() -> graph.clearSelection());
         assertEquals(0, graph.getSelectedObjects().length);
-        graph.setObjectsSelected(new AtChartObject[] {a, b}, true);
+        shown = screen(graph);
+        assertEquals(shown.getRGB(0, 0), shown.getRGB(frameOfA.x, frameOfA.y));
+        onEdt(() -> graph.setObjectsSelected(new AtChartObject[] {a, b}, true));
         assertEquals(2, graph.getSelectedObjects().length);
     }
 
@@ -240,6 +265,28 @@ public class AtJGraphTest {
         assertFalse(parent.isExpanded());
         assertEquals(List.of("willExpand p", "expanded p", "willCollapse p", "collapsed p"),
                 recorder.events);
+
+        // a nested expansion by its sign makes the parent grow around the child
+        AtExpandableNodeObject child = parent.getChildAt(0);
+        child.addChild(new AtExpandableNodeObject("G", "g", null, null));
+        onEdt(() -> parent.setExpanded(true));
+        paint(graph);
+        Point childSign = sign(child);
+        onEdt(() -> click(graph, childSign, MouseEvent.BUTTON1, 0));
+        assertTrue(child.isExpanded());
+        assertTrue(parent.getBounds().contains(child.getBounds()));
+
+        // signs no longer drawn, of a collapsed node's child or of a hidden node, are no target
+        paint(graph);
+        Point lastChildSign = sign(child);
+        onEdt(() -> parent.setExpanded(false));
+        paint(graph);
+        recorder.events.clear();
+        onEdt(() -> click(graph, lastChildSign, MouseEvent.BUTTON1, 0));
+        onEdt(() -> graph.setObjectVisible(parent, false));
+        paint(graph);
+        onEdt(() -> click(graph, sign, MouseEvent.BUTTON1, 0));
+        assertEquals(List.of(), recorder.events);
     }
 
     @Test
@@ -284,11 +331,16 @@ public class AtJGraphTest {
     }
 
     @Test
-    public void hiddenObjectsAreNotPainted() {
+    public void hiddenObjectsAreNotPainted() throws Exception {
         graph.setObjectVisible(b, false);
         assertEquals(0, inkIn(paint(graph), b.getBounds()));
         graph.setAllObjectsVisible(true);
         assertTrue(inkIn(paint(graph), b.getBounds()) > 0);
+        // the screen follows too
+        onEdt(() -> graph.setAllObjectsVisible(false));
+        assertEquals(0, inkIn(screen(graph), a.getBounds()));
+        onEdt(() -> graph.setAllObjectsVisible(true));
+        assertTrue(inkIn(screen(graph), a.getBounds()) > 0);
         graph.setPathVisible(new AtChartObject[] {a}, true, true);
         assertFalse(b.isVisible());
         assertFalse(link.isVisible());
@@ -297,14 +349,23 @@ public class AtJGraphTest {
 
     @Test
     public void scrollObjectToVisibleAndBackgroundDragMoveTheViewport() {
-        Point start = scroll.getViewport().getViewPosition();
-        Point p = new Point(start.x + 180, start.y + 10);
-        mouse(graph, MouseEvent.MOUSE_PRESSED, p, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
-        mouse(graph, MouseEvent.MOUSE_DRAGGED, p, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
-        mouse(graph, MouseEvent.MOUSE_DRAGGED, new Point(p.x - 40, p.y - 30), MouseEvent.BUTTON1,
-                InputEvent.BUTTON1_DOWN_MASK);
-        mouse(graph, MouseEvent.MOUSE_RELEASED, p, MouseEvent.BUTTON1, 0);
-        assertEquals(new Point(start.x + 40, start.y + 30), scroll.getViewport().getViewPosition());
+        // the hand moves on the screen in steps, and each event's chart point is taken from
+        // where the scrolled chart stands then; the first drag event only records a point
+        onEdt(() -> {
+            scroll.getViewport().setViewPosition(new Point(300, 300));
+            Point hand = graph.getLocationOnScreen();
+            hand.translate(320, 320);
+            for (int step = 0; step <= 4; step++) {
+                Point at = graph.getLocationOnScreen();
+                int x = hand.x + 20 * step;
+                int y = hand.y + 15 * step;
+                graph.dispatchEvent(new MouseEvent(graph, step == 0 ? MouseEvent.MOUSE_PRESSED
+                        : MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x - at.x, y - at.y,
+                        x, y, 1, false, MouseEvent.BUTTON1));
+            }
+            mouse(graph, MouseEvent.MOUSE_RELEASED, new Point(0, 0), MouseEvent.BUTTON1, 0);
+        });
+        assertEquals(new Point(240, 255), scroll.getViewport().getViewPosition());
 
         assertFalse(scroll.getViewport().getViewRect().contains(b.getBounds()));
         graph.scrollObjectToVisible(b);
@@ -323,15 +384,25 @@ public class AtJGraphTest {
     }
 
     @Test
-    public void thumbnailShowsTheWholeChartAndScrollsIt() {
+    public void thumbnailShowsTheWholeChartAndScrollsIt() throws Exception {
         AtThumbnailView thumb = graph.getThumbnailView();
+        Rectangle r = b.getBounds();
+        Rectangle quarterOfB = new Rectangle(r.x / 4, r.y / 4, r.width / 4 + 1, r.height / 4 + 1);
+        // shown later in a window of its own, it draws the chart as it appears
+        onEdt(() -> {
+            JFrame window = new JFrame();
+            window.getContentPane().add(thumb);
+            window.pack();
+            window.setVisible(true);
+        });
+        assertTrue(inkIn(screen(thumb), quarterOfB) > 0);
+
         assertEquals(new Dimension(150, 150), thumb.getPreferredSize());
         thumb.setSize(150, 150);
         thumb.refreshUI();
         BufferedImage image = thumb.getThumbnailImage();
         // b lies outside the visible part of the chart, at a quarter of its size
-        Rectangle r = b.getBounds();
-        assertTrue(inkIn(image, new Rectangle(r.x / 4, r.y / 4, r.width / 4 + 1, r.height / 4 + 1)) > 0);
+        assertTrue(inkIn(image, quarterOfB) > 0);
 
         thumb.paint(image.createGraphics());
         mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);

@@ -127,10 +127,10 @@ public class AtThumbnailView
   }
 
   /**
-   * Installs a listener for resizing of the master view
+   * Installs a listener for resizing of the master view and of this thumbnail
    */
   private void addResizeListener() {
-    view.addComponentListener(new ComponentAdapter() {
+    ComponentAdapter listener = new ComponentAdapter() {
       int resizedCount = 1;
 
       // Only resize and show rebuild the thumbnail. Moves, which include scrolling inside the
@@ -154,7 +154,9 @@ public class AtThumbnailView
 
       public void componentHidden(ComponentEvent e) {
       }
-    });
+    };
+    view.addComponentListener(listener);
+    addComponentListener(listener);
   }
 
   /**
