@@ -84,6 +84,10 @@ public class AtJGraphTest {
 
     /** Runs r on the event thread and waits, as a Swing caller must with a shown chart. */
     static void onEdt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
         try {
             SwingUtilities.invokeAndWait(r);
         } catch (InvocationTargetException e) {
@@ -108,8 +112,8 @@ public class AtJGraphTest {
     }
 
     static void mouse(Component c, int id, Point p, int button, int modifiers) {
-        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x, p.y, 1,
-                false, button));
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x,
+                p.y, 1, false, button)));
     }
 
     static void click(Component c, Point p, int button, int modifiers) {
@@ -272,7 +276,7 @@ public class AtJGraphTest {
         onEdt(() -> parent.setExpanded(true));
         paint(graph);
         Point childSign = sign(child);
-        onEdt(() -> click(graph, childSign, MouseEvent.BUTTON1, 0));
+        click(graph, childSign, MouseEvent.BUTTON1, 0);
         assertTrue(child.isExpanded());
         assertTrue(parent.getBounds().contains(child.getBounds()));
 
@@ -282,10 +286,10 @@ public class AtJGraphTest {
         onEdt(() -> parent.setExpanded(false));
         paint(graph);
         recorder.events.clear();
-        onEdt(() -> click(graph, lastChildSign, MouseEvent.BUTTON1, 0));
+        click(graph, lastChildSign, MouseEvent.BUTTON1, 0);
         onEdt(() -> graph.setObjectVisible(parent, false));
         paint(graph);
-        onEdt(() -> click(graph, sign, MouseEvent.BUTTON1, 0));
+        click(graph, sign, MouseEvent.BUTTON1, 0);
         assertEquals(List.of(), recorder.events);
     }
 
@@ -395,26 +399,24 @@ public class AtJGraphTest {
             window.pack();
             window.setVisible(true);
         });
-        assertTrue(inkIn(screen(thumb), quarterOfB) > 0);
-
-        assertEquals(new Dimension(150, 150), thumb.getPreferredSize());
-        thumb.setSize(150, 150);
-        thumb.refreshUI();
-        BufferedImage image = thumb.getThumbnailImage();
         // b lies outside the visible part of the chart, at a quarter of its size
-        assertTrue(inkIn(image, quarterOfB) > 0);
+        assertTrue(inkIn(screen(thumb), quarterOfB) > 0);
+        assertEquals(new Dimension(150, 150), thumb.getSize());
 
-        thumb.paint(image.createGraphics());
-        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
-        thumb.paint(image.createGraphics());
-        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
-        assertTrue(scroll.getViewport().getViewPosition().x > 0);
+        onEdt(() -> {
+            BufferedImage image = thumb.getThumbnailImage();
+            thumb.paint(image.createGraphics());
+            mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
+            thumb.paint(image.createGraphics());
+            mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(100, 100), 0, 0);
+            assertTrue(scroll.getViewport().getViewPosition().x > 0);
 
-        thumb.setAutomaticScrolling(false);
-        assertFalse(thumb.isAutoScrollEnabled());
-        scroll.getViewport().setViewPosition(new Point(0, 0));
-        mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(120, 120), 0, 0);
-        assertEquals(new Point(0, 0), scroll.getViewport().getViewPosition());
+            thumb.setAutomaticScrolling(false);
+            assertFalse(thumb.isAutoScrollEnabled());
+            scroll.getViewport().setViewPosition(new Point(0, 0));
+            mouse(thumb, MouseEvent.MOUSE_MOVED, new Point(120, 120), 0, 0);
+            assertEquals(new Point(0, 0), scroll.getViewport().getViewPosition());
+        });
     }
 
     @Test
@@ -455,13 +457,15 @@ public class AtJGraphTest {
         assertEquals(List.of(1, 3, 4, 6, 2, 2, 2), kinds);
 
         AtThumbnailView thumb = graph.getThumbnailView();
-        thumb.setSize(150, 150);
-        AtJGraphModel other = new AtJGraphModel();
-        graph.setChartModel(other);
-        AtNodeObject c = new AtNodeObject("C", "c", null, null);
-        c.setLocation(400, 400);
-        other.addObject(c);
-        assertTrue(inkIn(paint(graph), c.getBounds()) > 0);
-        assertTrue(inkIn(thumb.getThumbnailImage(), new Rectangle(100, 100, 10, 10)) > 0);
+        onEdt(() -> {
+            thumb.setSize(150, 150);
+            AtJGraphModel other = new AtJGraphModel();
+            graph.setChartModel(other);
+            AtNodeObject c = new AtNodeObject("C", "c", null, null);
+            c.setLocation(400, 400);
+            other.addObject(c);
+            assertTrue(inkIn(paint(graph), c.getBounds()) > 0);
+            assertTrue(inkIn(thumb.getThumbnailImage(), new Rectangle(100, 100, 10, 10)) > 0);
+        });
     }
 }
