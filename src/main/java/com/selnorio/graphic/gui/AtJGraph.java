@@ -487,7 +487,7 @@ public class AtJGraph extends JPanel implements Serializable {
             }catch(ExpandVetoException ex){throw ex;}
         }            
         if (chartLayout instanceof AtChartLayout)
-        chartLayout.objectWillCollapse(chart, evt.getCollapseNode(), chartModel);                    
+        	chartLayout.objectWillCollapse(chart, evt.getCollapseNode(), chartModel);                    
     }
     private void notifyNodeCollapsed(AtNodeCollapseEvent evt){
         for(int i=0; i<collapseListeners.size(); i++){
@@ -630,6 +630,7 @@ public class AtJGraph extends JPanel implements Serializable {
      */
     public void clearSelection(){
         finder.clearSelection();
+        repaint();
     }    
     /**
      * Set objects in an array of AtChartObjects selected. If you would like to use the DEFAULT
@@ -1208,7 +1209,7 @@ public class AtJGraph extends JPanel implements Serializable {
             return list;
         }    
         /**
-         * Clears the whole tree at every depth, then refreshes the UI like its siblings.
+         * Clears the whole tree at every depth but neither lays out nor repaints.
          */
         void clearSelection(){
 			AtChartObject[] objs = chartModel.getObjects();
@@ -1222,7 +1223,6 @@ public class AtJGraph extends JPanel implements Serializable {
                     }
                 }
             }
-            refreshUI();
         }    
         private void clearChildSelection(AtExpandableNodeObject expNode){
         	AtExpandableNodeObject[] childs = expNode.getChilds();
