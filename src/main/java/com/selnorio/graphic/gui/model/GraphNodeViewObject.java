@@ -8,8 +8,11 @@ import com.selnorio.graphic.gui.layout.gridlayout.GridNodeLayout;
 import com.selnorio.graphic.gui.util.AtChartUtil;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.SystemColor;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 
@@ -136,9 +139,43 @@ public class GraphNodeViewObject extends AtExpandableNodeObject {
         }
     }
 
+    /**
+     * Reads each named image file; several images are joined side by side, left to right,
+     * in the given order. Names that read no image are left out.
+     * @return the icon, or null when no name reads an image
+     */
     protected ImageIcon createIconFromIconNames(String[] iconFilesNames) {
         ImageIcon icon = null;
+        if (iconFilesNames == null) {
+            return icon;
+        }
 
+        ArrayList<ImageIcon> images = new ArrayList<ImageIcon>();
+        int width = 0;
+        int height = 0;
+        for (String iconFileName : iconFilesNames) {
+            ImageIcon image = new ImageIcon(iconFileName);
+            if (image.getIconWidth() >= 1) {
+                images.add(image);
+                width += image.getIconWidth();
+                height = Math.max(height, image.getIconHeight());
+            }
+        }
+
+        if (images.size() == 1) {
+            icon = images.get(0);
+        }
+        else if (images.size() > 1) {
+            BufferedImage joined = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+            Graphics g = joined.getGraphics();
+            int x = 0;
+            for (ImageIcon image : images) {
+                g.drawImage(image.getImage(), x, 0, null);
+                x += image.getIconWidth();
+            }
+            g.dispose();
+            icon = new ImageIcon(joined);
+        }
         return icon;
     }
 

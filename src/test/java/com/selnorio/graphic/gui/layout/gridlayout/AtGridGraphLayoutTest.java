@@ -1,6 +1,7 @@
 package com.selnorio.graphic.gui.layout.gridlayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selnorio.graphic.common.data.GraphEdgeData;
@@ -10,12 +11,21 @@ import com.selnorio.graphic.gui.model.AtExpandableNodeObject;
 import com.selnorio.graphic.gui.model.AtJGraphModel;
 import com.selnorio.graphic.gui.model.GraphNodeViewObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
 
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class AtGridGraphLayoutTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void gridGraphIsLaidOutRowByRowWithRootCentredAtTop() {
@@ -54,5 +64,57 @@ public class AtGridGraphLayoutTest {
         assertEquals(5, rootView.getY());
         assertEquals(400, rootView.getX() + rootView.getWidth() / 2, 1);
         assertEquals(1, rootView.getLinks().length);
+    }
+
+    String png(String name, int width, int height, Color color) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
+        File file = folder.newFile(name);
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    @Test
+    public void cellIconNamesAreDrawnSideBySideAndMissingFilesGiveNoIcon() throws Exception {
+        GridGraphNodeData root = new GridGraphNodeData(1, "Root", "root", null);
+        root.addRows(1);
+        root.addColumns(2);
+        String red = png("red.png", 16, 12, Color.RED);
+        String blue = png("blue.png", 10, 20, Color.BLUE);
+        root.setValueAt(new GridGraphNodeData(2, "Pair", new String[] {red, blue}), 0, 0);
+        root.setValueAt(new GridGraphNodeData(3, "Solo", new String[] {folder.getRoot() + "/none.png"}), 0, 1);
+        root.setExpanded(true);
+
+        GraphNodeViewObject rootView = new GraphNodeViewObject(root);
+        AtJGraphModel model = new AtJGraphModel();
+        model.addObject(rootView);
+        AtJGraph graph = new AtJGraph(model);
+        graph.setSize(600, 400);
+        graph.setChartLayout(new AtGridGraphLayout());
+        BufferedImage shown = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        graph.paint(shown.getGraphics());
+
+        AtExpandableNodeObject pair = rootView.getChilds()[0];
+        assertEquals(26, pair.getIcon().getIconWidth());
+        assertEquals(20, pair.getIcon().getIconHeight());
+        assertNull(rootView.getChilds()[1].getIcon());
+        Rectangle cell = pair.getBounds();
+        int redX = -1;
+        int blueX = -1;
+        for (int x = cell.x; x < cell.x + cell.width; x++) {
+            for (int y = cell.y; y < cell.y + cell.height; y++) {
+                int rgb = shown.getRGB(x, y) & 0xFFFFFF;
+                if (rgb == 0xFF0000 && redX < 0) {
+                    redX = x;
+                }
+                if (rgb == 0x0000FF && blueX < 0) {
+                    blueX = x;
+                }
+            }
+        }
+        assertTrue(redX >= 0);
+        assertEquals(redX + 16, blueX);
     }
 }
