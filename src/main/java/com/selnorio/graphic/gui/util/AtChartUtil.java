@@ -182,14 +182,14 @@ public class AtChartUtil implements Serializable {
                     Point p1 = new Point((int) sp.getX(), (int) sp.getY());
                     Point p2 = new Point((int) ep.getX(), (int) ep.getY());
                     Polygon selBbox = getLineSelectionBBox(p1, p2, tmpSrcSide, tmpDestSide, selInsets);
-                    // create a simple polygon
-                    // 4 points completed first, then the next line comes and its
-                    // 4 points are added to make this one .....
-                    if (i == 1) {
+                    // The outline runs out along one side of the path: corners 0, 1, 2 of the
+                    // first box, 1 and 2 of each middle box, 1, 2, 3 of the last. The reverse
+                    // loop below comes back along the other side.
+                    if (i == 0) {
                         area.addPoint(selBbox.xpoints[0], selBbox.ypoints[0]);
                         area.addPoint(selBbox.xpoints[1], selBbox.ypoints[1]);
                         area.addPoint(selBbox.xpoints[2], selBbox.ypoints[2]);
-                    } else if (i == points.length - 1) {
+                    } else if (i == points.length - 2) {
                         area.addPoint(selBbox.xpoints[1], selBbox.ypoints[1]);
                         area.addPoint(selBbox.xpoints[2], selBbox.ypoints[2]);
                         area.addPoint(selBbox.xpoints[3], selBbox.ypoints[3]);
@@ -202,10 +202,10 @@ public class AtChartUtil implements Serializable {
                 // add the reverse lines
                 for (int i = bboxes.size() - 1; i >= 0; i--) {
                     Polygon selBbox = (Polygon) bboxes.get(i);
-                    if (i == bboxes.size() - 1) {
-                        area.addPoint(selBbox.xpoints[0], selBbox.ypoints[0]);
-                    } else if (i == 0) {
+                    if (i == 0) {
                         area.addPoint(selBbox.xpoints[3], selBbox.ypoints[3]);
+                    } else if (i == bboxes.size() - 1) {
+                        area.addPoint(selBbox.xpoints[0], selBbox.ypoints[0]);
                     } else {
                         area.addPoint(selBbox.xpoints[3], selBbox.ypoints[3]);
                         area.addPoint(selBbox.xpoints[0], selBbox.ypoints[0]);

@@ -160,5 +160,14 @@ public class GraphicsTest {
         } catch (RuntimeException expected) {
             assertEquals("Invalid alignment: 3", expected.getMessage());
         }
+
+        Insets five = new Insets(5, 5, 5, 5);
+        Polygon line = AtChartUtil.getSelectionPolygon(new Point2D.Double[] {o, new Point2D.Double(100, 0)}, five, 21, 23);
+        assertTrue(line.contains(50, 0));
+        assertFalse(line.contains(50, 15));
+        Polygon corner = AtChartUtil.getSelectionPolygon(new Point2D.Double[] {o, new Point2D.Double(100, 0),
+                new Point2D.Double(100, 100)}, five, 21, 23);
+        assertTrue(corner.contains(50, 0) && corner.contains(100, 50));
+        assertFalse(corner.contains(50, 50));
     }
 }
