@@ -27,6 +27,19 @@ public class AtGridGraphLayoutTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** Shows the root in an AtJGraph with AtGridGraphLayout, painted into an image of the chart's size. */
+    static BufferedImage show(GraphNodeViewObject rootView, int width, int height) {
+        AtJGraphModel model = new AtJGraphModel();
+        model.addObject(rootView);
+        AtJGraph graph = new AtJGraph(model);
+        graph.setSize(width, height);
+        graph.setChartLayout(new AtGridGraphLayout());
+        BufferedImage shown = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        // the cells take their places from their parent when the chart is painted
+        graph.paint(shown.getGraphics());
+        return shown;
+    }
+
     @Test
     public void gridGraphIsLaidOutRowByRowWithRootCentredAtTop() {
         GridGraphNodeData root = new GridGraphNodeData(1, "Root", "root", null);
@@ -42,13 +55,7 @@ public class AtGridGraphLayoutTest {
         root.setExpanded(true);
 
         GraphNodeViewObject rootView = new GraphNodeViewObject(root);
-        AtJGraphModel model = new AtJGraphModel();
-        model.addObject(rootView);
-        AtJGraph graph = new AtJGraph(model);
-        graph.setSize(800, 600);
-        graph.setChartLayout(new AtGridGraphLayout());
-        // the cells take their places from their parent when the chart is painted
-        graph.paint(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+        show(rootView, 800, 600);
 
         AtExpandableNodeObject[] cells = rootView.getChilds();
         assertEquals(3, cells.length);
@@ -88,13 +95,7 @@ public class AtGridGraphLayoutTest {
         root.setExpanded(true);
 
         GraphNodeViewObject rootView = new GraphNodeViewObject(root);
-        AtJGraphModel model = new AtJGraphModel();
-        model.addObject(rootView);
-        AtJGraph graph = new AtJGraph(model);
-        graph.setSize(600, 400);
-        graph.setChartLayout(new AtGridGraphLayout());
-        BufferedImage shown = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
-        graph.paint(shown.getGraphics());
+        BufferedImage shown = show(rootView, 600, 400);
 
         AtExpandableNodeObject pair = rootView.getChilds()[0];
         assertEquals(26, pair.getIcon().getIconWidth());
