@@ -177,6 +177,14 @@ public class AtJGraphTest {
         assertEquals(0, inkIn(paint(graph), boxB));
         assertTrue(inkIn(paint(graph), boxA) > 0);
         assertFalse(model.isExists(b));
+
+        // moving or resizing a node by either form marks it modified
+        a.setModified(false);
+        a.setLocation(new Point(30, 30));
+        assertTrue(a.isModified());
+        a.setModified(false);
+        a.setSize(80, 40);
+        assertTrue(a.isModified());
     }
 
     @Test

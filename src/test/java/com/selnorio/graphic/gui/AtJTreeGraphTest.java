@@ -94,6 +94,26 @@ public class AtJTreeGraphTest {
     }
 
     @Test
+    public void nodeWiderThanTheViewIsDrawnWhereItCrossesIt() {
+        AtTreeNode longNode = node("x".repeat(300));
+        AtJGraphTest.onEdt(() -> {
+            root.add(longNode);
+            graph.refreshUI();
+            frame.validate();
+        });
+        Rectangle r = box(longNode);
+        assertTrue(r.width > viewport().getWidth() + 400);
+        Component view = graph.getChartView();
+        BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        AtJGraphTest.onEdt(() -> {
+            // the view shows the middle of the node; its corners lie beyond the drawn margin
+            viewport().setViewPosition(new Point(r.x + r.width / 2 - 150, r.y - 20));
+            view.paint(image.getGraphics());
+        });
+        assertTrue(AtPureTreeGraphTest.ink(image, new Rectangle(r.x + r.width / 2 - 100, r.y, 200, r.height)) > 0);
+    }
+
+    @Test
     public void signClickOnTheChartTogglesAndCollapsedChildrenAreNotDrawn() throws Exception {
         Component view = graph.getChartView();
         // the hidden child, drawn in red, would stand below its parent

@@ -243,12 +243,12 @@ public abstract class AtChartObject implements Serializable {
 
     public void setLocation(Point newLocation) {
         graphic.setLocation(newLocation);
-        setModified(false);
+        setModified(true);
     }
 
     public void setSize(int w, int h) {
         graphic.setSize(w, h);
-        setModified(false);
+        setModified(true);
     }
 
     public void setSize(Dimension newSize) {

@@ -286,9 +286,10 @@ public abstract class AtAbstractGraphic implements AtGraphic
 	}
 
 	/**
-	 * Returns true if either rectangle is null. Otherwise it returns true only when one of the
-	 * four corners of the box lies inside the viewport. Rectangle.contains excludes the right and
-	 * bottom edges of the viewport.
+	 * Returns true if either rectangle is null. Otherwise it returns true when one of the four
+	 * corners of the box lies inside the viewport, or when the box crosses the viewport with all
+	 * its corners outside, as a box wider than the viewport does. Rectangle.contains excludes the
+	 * right and bottom edges of the viewport.
 	 */
 	boolean isDrawable(Rectangle objectBBox, Rectangle currViewPort)
 	{
@@ -319,7 +320,7 @@ public abstract class AtAbstractGraphic implements AtGraphic
 		{
 			return true;
 		}
-		return false;
+		return currViewPort.intersects(objectBBox);
 	}
 	
 	public void applyTransform(double factor)

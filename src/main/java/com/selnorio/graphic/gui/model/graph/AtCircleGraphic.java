@@ -39,8 +39,8 @@ public class AtCircleGraphic extends AtRectangleGraphic
 			g.setColor(getBackground());
 		}
 
-		// Leaves only when both points are null, restoring the saved color and stroke first.
-		if (point == null && p2 == null)
+		// Leaves when either point is null, restoring the saved color and stroke first.
+		if (point == null || p2 == null)
 		{
 			g.setColor(orgColor);
 			g2d.setStroke(oldStroke);

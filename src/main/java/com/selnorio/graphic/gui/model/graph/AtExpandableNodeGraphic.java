@@ -761,7 +761,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 						float orgY = borderY;
 						borderY = displayLabelBBox.y + (displayLabelBBox.height / 2);
 						float deltaY = borderY - orgY;
-						borderHeight += deltaY;
+						borderHeight -= deltaY;
 					}
 				}
 				// With a description, the border ends at the description's vertical middle,

@@ -357,7 +357,7 @@ public class AtLineGraphic extends AtGridGraphic {
 		int[] xPoints = lineSelectionBBox.xpoints;
 		int[] yPoints = lineSelectionBBox.ypoints;
         buf.append("Line Area: [");
-		for(int i=0;i<xPoints.length;i++)
+		for(int i=0;i<lineSelectionBBox.npoints;i++)
 		{
             buf.append("("+xPoints[i]+","+yPoints[i]+")");
 		}
@@ -783,6 +783,16 @@ public class AtLineGraphic extends AtGridGraphic {
 		if (point != null && p2 != null)
 		{
 		  g2d.drawLine((int)point.getX(), (int)point.getY(), (int)p2.getX(), (int)p2.getY());
+		}
+
+		//the arrow is filled in the arrow foreground, then outlined in the line's foreground
+		if (isPaintArrow()) {
+		  if (isFilled()) {
+		    g2d.setPaint(getArrowForeground());
+		    g2d.fill(getArrowShape());
+		  }
+		  g2d.setPaint(getForeground());
+		  g2d.draw(getArrowShape());
 		}
 	  
 		//selection type 2 lets the selection be painted by select()

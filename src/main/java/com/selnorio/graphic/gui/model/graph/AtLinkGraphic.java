@@ -360,6 +360,7 @@ public class AtLinkGraphic extends AtLineGraphic {
         Stroke oldStroke = g2d.getStroke();
         AtChartUtil.setBasicGraphicProperties(g, this);
         if (!isVisible()) {
+            g2d.setStroke(oldStroke);
             return;
         } /* isVisible() */
         Color oldColor = g2d.getColor();
@@ -402,7 +403,8 @@ public class AtLinkGraphic extends AtLineGraphic {
                 g2d.fill(arrow);
             } /* isFilled() */
             g2d.setPaint(getForeground());
-            g2d.draw(arrow);
+            if (arrow != null)
+                g2d.draw(arrow);
         } /* is Paint Arrow. */
 
         if (isSelected() && selectionType == 2) {

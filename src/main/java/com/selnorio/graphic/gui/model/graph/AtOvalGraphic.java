@@ -33,7 +33,7 @@ public class AtOvalGraphic extends AtRectangleGraphic {
 		if (getBackground() != null)
 			g.setColor(getBackground());
 
-		if (point == null && p2 == null) {
+		if (point == null || p2 == null) {
 			g.setColor(orgColor);
 			g2d.setStroke(oldStroke);
 			return;

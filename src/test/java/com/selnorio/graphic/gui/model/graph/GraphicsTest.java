@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.common.data.ColorInfo;
 import com.selnorio.graphic.common.data.InsetInfo;
 import com.selnorio.graphic.gui.AtJGraph;
 import com.selnorio.graphic.gui.model.AtChartObject;
+import com.selnorio.graphic.gui.model.AtExpandableNodeObject;
 import com.selnorio.graphic.gui.model.AtJGraphModel;
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
@@ -98,6 +100,32 @@ public class GraphicsTest {
             assertTrue(shape.getClass().getName(), ink(image, new Rectangle(95, 115, 70, 50)) > 0);
             assertEquals(shape.getClass().getName(), 0, ink(image, outside));
         }
+        // an oval or circle with one of its corners not set yet draws nothing
+        for (AtLineGraphic shape : new AtLineGraphic[] {new AtOvalGraphic(place), new AtCircleGraphic(place)}) {
+            shape.setPoint(null);
+            assertEquals(0, ink(draw(shape), new Rectangle(0, 0, 300, 300)));
+        }
+    }
+
+    @Test
+    public void expandedNodeBorderEndsAtTheNodesBottom() {
+        AtJGraphModel model = new AtJGraphModel();
+        AtExpandableNodeObject parent = new AtExpandableNodeObject("Parent", "p", null, null);
+        parent.addChild(new AtExpandableNodeObject("Child", "c", null, null));
+        parent.setExpansionSignLocation(AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_CENTER);
+        parent.setLocation(20, 20);
+        model.addObject(parent);
+        AtJGraph graph = new AtJGraph(model);
+        graph.setSize(300, 300);
+        graph.setOpaque(false);
+        parent.setExpanded(true);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 300, 300);
+        graph.paint(g);
+        Rectangle r = parent.getBounds();
+        assertEquals(0, ink(image, new Rectangle(r.x, r.y + r.height + 1, r.width, 40)));
     }
 
     @Test
@@ -115,6 +143,10 @@ public class GraphicsTest {
         int withoutHead = ink(draw(arrow), new Rectangle(180, 90, 21, 7));
         assertTrue(withHead > 0);
         assertEquals(0, withoutHead);
+        AtLineGraphic plain = new AtLineGraphic(new Point(100, 100), new Point(200, 100));
+        plain.setPaintArrow(true);
+        plain.recalculateArrowPoints(plain.getStartPoint(), plain.getEndPoint());
+        assertTrue(ink(draw(plain), new Rectangle(180, 90, 21, 7)) > 0);
 
         AtMultilinkGraphic multi = new AtMultilinkGraphic(new AtLineGraphic[] {
             new AtLineGraphic(new Point(100, 100), new Point(200, 100)),
