@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.tree.ExpandVetoException;
@@ -115,16 +116,20 @@ public class AtPureTreeGraphTest {
                 box(root).width, box(left).y - box(root).y - box(root).height);
         assertTrue(ink(image, between) > 0);
 
-        // the pane reaches past the widest node, wherever it stands
+        // the pane reaches past the widest node and the tallest, wherever they stand
         AtTreeNode wideLeaf = node("a leaf whose name is long enough to reach beyond its neighbours");
+        AtTreeNode tallLeaf = new AtTreeNode(new AtTreeNodeObject("T", "t", null,
+                new ImageIcon(new BufferedImage(10, 120, BufferedImage.TYPE_INT_RGB)), true, 1, true, true));
         AtTreeNode a = node("A");
+        AtTreeNode b = node("B");
         AtTreeNode wideRoot = node("Root");
         wideRoot.add(a);
-        wideRoot.add(node("B"));
+        wideRoot.add(b);
         a.add(wideLeaf);
+        b.add(tallLeaf);
         Dimension size = new AtPureTreeGraph(new AtTreeGraphModel(wideRoot)).getPreferredSize();
         assertTrue(size.width >= box(wideLeaf).x + box(wideLeaf).width);
-        assertTrue(size.height >= box(wideLeaf).y + box(wideLeaf).height);
+        assertTrue(size.height >= box(tallLeaf).y + box(tallLeaf).height);
     }
 
     @Test

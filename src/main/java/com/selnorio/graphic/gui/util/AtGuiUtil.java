@@ -16,6 +16,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -469,6 +470,9 @@ public class AtGuiUtil {
 			ps.print(data);
 			ps.flush();
 			ps.close();
+			// PrintStream keeps its write errors to itself; one here means the file is incomplete.
+			if (ps.checkError())
+				throw new IOException("The data could not be written completely.");
 
 			// This is updated only after a successful write; cancelling keeps the previous
 			// directory.

@@ -300,6 +300,7 @@ public class AtThumbnailView
 
     // the whole chart, not only the part the viewport shows
     view.printAll(imgG);
+    imgG.dispose();
 
     try {
       //paint the image but do not rely on the scaled image: we'll have to synchronize very much in order to avoid concurrency problem
@@ -313,6 +314,7 @@ public class AtThumbnailView
       g.fillRect(0, 0, tinyIcon.getWidth(), tinyIcon.getHeight());
       g.drawImage(image, 0, 0, tinyIcon.getWidth(),
                   tinyIcon.getHeight(), this);
+      g.dispose();
 
       //adjust the thumbnail image
       thumbnailImage = tinyIcon;
