@@ -251,13 +251,13 @@ public class JavaTablePrinter extends BasePrinter
 		//Disconnect the font renderer of the JTable so that
 		//PrintableCell custimized renderer can be used instead.
 		super.objectToPrint = component;
-		// The table font is saved here and restored after printing. The name set below is left in
-		// place.
+		// The table font and name are saved here and restored after printing.
 		Font fontOldValue = null;
+		String nameOldValue = null;
 		if (component != null)
 		{
 			fontOldValue = component.getFont();
-			component.getName();
+			nameOldValue = component.getName();
 			if ( this.isUseCellRenderer() == true )
 			  component.setName( "PrintableCell");
 		}
@@ -269,6 +269,7 @@ public class JavaTablePrinter extends BasePrinter
 		component.setFont(fontOldValue);
 		if ( this.isUseCellRenderer() == true)
 		{
+			component.setName(nameOldValue);
 		}
 	}
 
@@ -464,6 +465,9 @@ public class JavaTablePrinter extends BasePrinter
 				    pj.print();
 				} catch (Throwable ex) {
 				  	AtDebug.debug(ex);
+				  	if (ex instanceof RuntimeException)
+				  		throw (RuntimeException) ex;
+				  	throw new RuntimeException(ex);
 				}
 			}
 
@@ -480,6 +484,8 @@ public class JavaTablePrinter extends BasePrinter
 				if(isFitToPageWidth() == true)
 				{
 					double totalColWidth = 0;
+					// Measured at full size: a zoom left by an earlier run would be applied twice below.
+					setZoomPercent(100);
 					maxColumnWidth = getColumnWidths(table);
 					int colCount = 0;
 					for(colCount=0 ; ((maxColumnWidth != null) && (colCount<maxColumnWidth.length) ) ; ++colCount )
@@ -691,8 +697,8 @@ public class JavaTablePrinter extends BasePrinter
 				            cumulativeRowHeight = cumulativeRowHeight + maxRowHeight;
 				    	 }
 					} //end for()
-					//Add the remaining rows that did not fill a whole page
-					if ( ( cumulativeRowHeight < pageHeight   && cumulativeRowHeight >0.0 )
+					//Add the remaining rows that did not fill a whole page, a row taller than the page too
+					if ( ( cumulativeRowHeight >0.0 )
 							&& ( fromRowIndex <= (rowCount-1))
 							  )
 					{

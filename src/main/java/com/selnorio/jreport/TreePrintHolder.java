@@ -149,22 +149,25 @@ class TreePrintHolder implements Serializable {
 
 				PrinterJob job = getPrinterJob();
 
-				AtDebug.debug("B4 printing copies=" + job.getCopies());
-				AtDebug.debug("B4 printing job name=" + job.getJobName());
-
 				if (job == null)
 					throw new RuntimeException("No PrintService.");
+
+				AtDebug.debug("B4 printing copies=" + job.getCopies());
+				AtDebug.debug("B4 printing job name=" + job.getJobName());
 
 				job.setPageable(getBook());
 				PrintService svc = job.getPrintService();
 				if (svc == null)
 					job.setPrintService(PrintServiceLookup.lookupDefaultPrintService());
-				String name = svc.getName();
+				String name = job.getPrintService().getName();
 				AtDebug.debug("Printed to: " + name);
 				job.print();
 			} catch (Throwable t) {
-				// Every failure while printing is logged here and never reaches the caller.
+				// Every failure while printing is logged here, then passed on to the caller.
 				AtDebug.debug(t);
+				if (t instanceof RuntimeException)
+					throw (RuntimeException) t;
+				throw new RuntimeException(t);
 			}
 			//END:PRINT PAGES
 		}
@@ -315,7 +318,9 @@ class TreePrintHolder implements Serializable {
 				// 0 to 2 and row 3 opens the next page at 30.
 				if (nextHeight > maxPageHeight) {
 					RowBreakInfo rb = new RowBreakInfo(topRowIndex, rowIndex - 1);
-					rowBreaks.add(rb);
+					// a row taller than the page, first on its page, closes no page before it
+					if (rowIndex > topRowIndex)
+						rowBreaks.add(rb);
 					topRowIndex = rowIndex;
 					currentHeight = h;
 				} else if (nextHeight == maxPageHeight) {
@@ -328,10 +333,9 @@ class TreePrintHolder implements Serializable {
 					currentHeight += h;
 			}
 
-			// Rows left after the last break form a final page. A height of 0 after an exact fit
-			// adds no empty page.
-			if (currentHeight < maxPageHeight
-				&& currentHeight > 0
+			// Rows left after the last break form a final page, a row taller than the page too. A
+			// height of 0 after an exact fit adds no empty page.
+			if (currentHeight > 0
 				&& (topRowIndex <= numberOfRows - 1)) {
 				RowBreakInfo rb = new RowBreakInfo(topRowIndex, numberOfRows - 1);
 				rowBreaks.add(rb);
@@ -342,15 +346,14 @@ class TreePrintHolder implements Serializable {
 		}
 
 		Vector createPagesFromBreaks(ArrayList rowBreaks, int printType, double maxZoomedColWidth) {
-			Vector pages = null;
+			Vector pages = new Vector();
 			JTree jtree = (JTree) getPrintObject();
 			int rowCount = jtree.getRowCount();
 			int pageNumber = 0;
 			Image expandIcon = AtComponentUtil.getExpansionIcon(jtree);
 			Image collapseIcon = AtComponentUtil.getCollapseIcon(jtree);
-			// With no rows this returns null rather than an empty vector.
+			// With no rows this returns an empty vector.
 			if (rowCount > 0) {
-				pages = new Vector();
 				for (int i = 0; i < rowBreaks.size(); i++) {
 					Page page =
 						createPage((RowBreakInfo) rowBreaks.get(i), pageNumber++, expandIcon, collapseIcon);
