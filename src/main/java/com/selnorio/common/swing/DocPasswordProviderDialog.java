@@ -178,6 +178,7 @@ public class DocPasswordProviderDialog
         passwordEntry.grabFocus();
         //show the dialog
         myDialog.setVisible(true);
+        myDialog.dispose();
     }
 
 }
