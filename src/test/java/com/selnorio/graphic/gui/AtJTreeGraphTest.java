@@ -110,7 +110,8 @@ public class AtJTreeGraphTest {
             viewport().setViewPosition(new Point(r.x + r.width / 2 - 150, r.y - 20));
             view.paint(image.getGraphics());
         });
-        assertTrue(AtPureTreeGraphTest.ink(image, new Rectangle(r.x + r.width / 2 - 100, r.y, 200, r.height)) > 0);
+        // the node's own text, in its middle, below the arrow that ends on its top
+        assertTrue(AtPureTreeGraphTest.ink(image, new Rectangle(r.x + r.width / 2 - 100, r.y + r.height / 2 - 5, 200, 10)) > 0);
     }
 
     @Test

@@ -124,8 +124,10 @@ public class GraphicsTest {
         g.setColor(Color.white);
         g.fillRect(0, 0, 300, 300);
         graph.paint(g);
+        // nothing is drawn between the node's frame and the bottom of its selection area
         Rectangle r = parent.getBounds();
-        assertEquals(0, ink(image, new Rectangle(r.x, r.y + r.height + 1, r.width, 40)));
+        int below = parent.getSelectionInsets().bottom - 1;
+        assertEquals(0, ink(image, new Rectangle(r.x, r.y + r.height - below, r.width, below)));
     }
 
     @Test
