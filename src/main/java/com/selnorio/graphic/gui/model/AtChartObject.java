@@ -431,9 +431,7 @@ public abstract class AtChartObject implements Serializable {
     }
 
     public boolean isGridSelection() {
-        int selType = getSelectionType();
-        // 2 is the grid selection type
-        if (selType == 2) {
+        if (getSelectionType() == AtAbstractGraphic.TYPE_SELECTION_GRID) {
             return true;
         }
 
@@ -441,8 +439,7 @@ public abstract class AtChartObject implements Serializable {
     }
 
     public boolean isBackgroundSelection() {
-        // 1 is the background selection type
-        if (getSelectionType() == 1) {
+        if (getSelectionType() == AtAbstractGraphic.TYPE_SELECTION_BACKGROUND) {
             return true;
         }
 

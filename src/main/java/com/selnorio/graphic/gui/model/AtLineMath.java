@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.model;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.gui.util.AtChartUtil;
 import com.selnorio.utils.AtDebug;
 
@@ -76,13 +77,12 @@ final public class AtLineMath implements Serializable {
 	
 			/**
 			 * Gets the side of bbox where the line is intersecting:
-			 * 20 top, 21 left, 23 right, 22 bottom, -1 none.
+			 * BBOX_TOP, BBOX_LEFT, BBOX_RIGHT, BBOX_BOTTOM, or BBOX_INTERSECTS_NONE.
 			 */
 			int getBBoxSizeWhereLineIsIntersecting(Rectangle bbox, Line2D lineToTest) {
 	
-				// Side codes are 20 top, 21 left, 23 right and 22 bottom. getLineSelectionBBox
-				// tests the same numbers, so change both together.
-				int side = -1;
+				// getLineSelectionBBox tests the same side codes, so change both together.
+				int side = AtGraphicConstants.BBOX_INTERSECTS_NONE;
 				Line2D fromLineTop   = new Line2D.Double(bbox.x, bbox.y,bbox.x + bbox.width, bbox.y);
 				Line2D fromLineLeft  = new Line2D.Double(bbox.x, bbox.y, bbox.x, bbox.y + bbox.height);
 				Line2D fromLineRight = new Line2D.Double(bbox.x + bbox.width, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height);
@@ -92,19 +92,19 @@ final public class AtLineMath implements Serializable {
 				// side is reported.
 				if(lineToTest.intersectsLine(fromLineTop)) {
 	
-					side = 20;
+					side = AtGraphicConstants.BBOX_TOP;
 	
 				}else if(lineToTest.intersectsLine(fromLineLeft)) {
 	
-					side = 21;
+					side = AtGraphicConstants.BBOX_LEFT;
 	
 				}else if(lineToTest.intersectsLine(fromLineRight)){
 	
-					side = 23;
+					side = AtGraphicConstants.BBOX_RIGHT;
 				
 				}else if(lineToTest.intersectsLine(fromLineBottom)){
 	
-					side = 22;
+					side = AtGraphicConstants.BBOX_BOTTOM;
 				}
 				
 				return side;
@@ -140,7 +140,7 @@ final public class AtLineMath implements Serializable {
 	
 				// Example: p1=(10,50), p2=(110,50), insets top 2, left 3, bottom 4, right 5. The
 				// corners are ps1=(12,47), ps2=(12,55), pe1=(106,47) and pe2=(106,55).
-				if(arrowDirection == 54){
+				if(arrowDirection == AtGraphicConstants.ARROW_EAST){
 	
 					ps1.x = p1.x + selInsets.top;
 					ps1.y = p1.y - left;
@@ -154,7 +154,7 @@ final public class AtLineMath implements Serializable {
 					pe2.x = p2.x - selInsets.bottom;
 					pe2.y = p2.y + right; 
 	
-				}else if(arrowDirection == 55){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_WEST){
 	
 					ps1.x = p1.x - selInsets.top;
 					ps1.y = p1.y + left;
@@ -168,7 +168,7 @@ final public class AtLineMath implements Serializable {
 					pe2.x = p2.x + selInsets.bottom;
 					pe2.y = p2.y - right; 
 	
-				}else if(arrowDirection == 57){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_NORTH){
 	
 					ps1.x = p1.x - left;
 					ps1.y = p1.y - selInsets.top;
@@ -182,7 +182,7 @@ final public class AtLineMath implements Serializable {
 					pe2.x = p2.x + right;
 					pe2.y = p2.y + selInsets.bottom;
 	
-				}else if(arrowDirection == 56){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_SOUTH){
 	
 					ps1.x = p1.x + left;
 					ps1.y = p1.y + selInsets.top;
@@ -196,12 +196,12 @@ final public class AtLineMath implements Serializable {
 					pe2.x = p2.x - right;
 					pe2.y = p2.y - selInsets.bottom;
 	
-				}else if(arrowDirection == 50){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_NORTH_EAST){
 	
-					// For this direction the start band follows the side the link leaves. Side 20
+					// For this direction the start band follows the side the link leaves. BBOX_TOP
 					// spreads the band along x, any other side along y. The end band likewise
-					// depends on whether destBBoxSide is 21.
-					if (srcBBoxSide == 20) {
+					// depends on whether destBBoxSide is BBOX_LEFT.
+					if (srcBBoxSide == AtGraphicConstants.BBOX_TOP) {
 	
 						ps1.x = p1.x - left;
 						ps1.y = p1.y - selInsets.top;
@@ -209,7 +209,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x = p1.x + right;
 						ps2.y = p1.y - selInsets.top;
 	
-						if (destBBoxSide == 21) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_LEFT) {
 	
 							pe1.x = p2.x - selInsets.bottom;
 							pe1.y = p2.y - left;
@@ -233,7 +233,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x  = p1.x + selInsets.top;
 						ps2.y  = p1.y + right;
 	
-						if (destBBoxSide == 21) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_LEFT) {
 	
 							pe1.x = p2.x - selInsets.bottom;
 							pe1.y = p2.y - left;
@@ -250,11 +250,11 @@ final public class AtLineMath implements Serializable {
 						}
 					}
 	
-				}else if(arrowDirection == 51){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_SOUTH_WEST){
 	
-					// Source side 21 spreads the start band along y, any other side along x. The
-					// end band depends on whether destBBoxSide is 23.
-					if (srcBBoxSide == 21) {
+					// Source side BBOX_LEFT spreads the start band along y, any other side along x. The
+					// end band depends on whether destBBoxSide is BBOX_RIGHT.
+					if (srcBBoxSide == AtGraphicConstants.BBOX_LEFT) {
 	
 						ps1.x = p1.x - selInsets.top;
 						ps1.y = p1.y + left;
@@ -262,7 +262,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x  = p1.x - selInsets.top;
 						ps2.y  = p1.y - right;
 	
-						if (destBBoxSide == 23) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_RIGHT) {
 	
 							pe1.x = p2.x + selInsets.bottom;
 							pe1.y = p2.y + left;
@@ -288,7 +288,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x  = p1.x - right;
 						ps2.y  = p1.y + selInsets.top;
 	
-						if (destBBoxSide == 23) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_RIGHT) {
 	
 							pe1.x = p2.x + selInsets.bottom;
 							pe1.y = p2.y + left;
@@ -307,11 +307,11 @@ final public class AtLineMath implements Serializable {
 						}
 					}
 	
-				}else if(arrowDirection == 53){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_NORTH_WEST){
 	
-					// Source side 20 spreads the start band along x, any other side along y. The
-					// end band depends on whether destBBoxSide is 22.
-					if (srcBBoxSide == 20) {
+					// Source side BBOX_TOP spreads the start band along x, any other side along y. The
+					// end band depends on whether destBBoxSide is BBOX_BOTTOM.
+					if (srcBBoxSide == AtGraphicConstants.BBOX_TOP) {
 						
 						ps1.x = p1.x - left;
 						ps1.y = p1.y - selInsets.top;
@@ -319,7 +319,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x  = p1.x + right;
 						ps2.y  = p1.y - selInsets.top;
 	
-						if (destBBoxSide == 22) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_BOTTOM) {
 	
 							pe1.x = p2.x - left;
 							pe1.y = p2.y + selInsets.bottom;
@@ -346,7 +346,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x  = p1.x - selInsets.top;
 						ps2.y  = p1.y - right;
 	
-						if (destBBoxSide == 22) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_BOTTOM) {
 	
 							pe1.x = p2.x - left;
 							pe1.y = p2.y + selInsets.bottom;
@@ -365,11 +365,11 @@ final public class AtLineMath implements Serializable {
 						}
 					}
 	
-				}else if(arrowDirection == 52){
+				}else if(arrowDirection == AtGraphicConstants.ARROW_SOUTH_EAST){
 					
-					// Source side 22 spreads the start band along x, any other side along y. The
-					// end band depends on whether destBBoxSide is 20.
-					if (srcBBoxSide == 22) {
+					// Source side BBOX_BOTTOM spreads the start band along x, any other side along y. The
+					// end band depends on whether destBBoxSide is BBOX_TOP.
+					if (srcBBoxSide == AtGraphicConstants.BBOX_BOTTOM) {
 	
 						ps1.x = p1.x + left;
 						ps1.y = p1.y + selInsets.top;
@@ -377,7 +377,7 @@ final public class AtLineMath implements Serializable {
 						ps2.x = p1.x - right;
 						ps2.y = p1.y + selInsets.top;
 	
-						if (destBBoxSide == 20) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_TOP) {
 	
 							pe1.x = p2.x + left;
 							pe1.y = p2.y - selInsets.bottom;
@@ -402,7 +402,7 @@ final public class AtLineMath implements Serializable {
 						ps2.y  = p1.y + right;
 	
 	
-						if (destBBoxSide == 20) {
+						if (destBBoxSide == AtGraphicConstants.BBOX_TOP) {
 	
 							pe1.x = p2.x + left;
 							pe1.y = p2.y - selInsets.bottom;

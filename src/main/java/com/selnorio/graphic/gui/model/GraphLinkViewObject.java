@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.model;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.common.data.ColorInfo;
 import com.selnorio.graphic.common.data.GraphEdgeData;
 import com.selnorio.graphic.common.data.InsetInfo;
@@ -90,13 +91,12 @@ public class GraphLinkViewObject extends AtLinkObject {
      * @param style style of link when painting
      */
     public void createConnectionStyle(int style) {
-        // Style 7 is kept as is; any other style falls back to style 5
-        if (style == 7) {
-            // Only style 7 survives unchanged. Every other value, for example 3, becomes style 5.
-            setConnectionStyle(7);
+        // The rectangle style is kept as is; any other style falls back to a straight line
+        if (style == AtGraphicConstants.CONNECTION_STYLE_RECTANGLE) {
+            setConnectionStyle(AtGraphicConstants.CONNECTION_STYLE_RECTANGLE);
 
         } else {
-            setConnectionStyle(5);
+            setConnectionStyle(AtGraphicConstants.CONNECTION_STYLE_STRAIGHT_LINE);
         }
     }
 }

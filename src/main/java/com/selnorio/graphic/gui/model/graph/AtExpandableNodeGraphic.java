@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.model.graph;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.gui.model.AtExpandableNodeObject;
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.resource.AtGraphicImageList;
@@ -45,7 +46,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 	/** Tells whether this component is in collapsed state or expanded state */
 	protected boolean expanded;
 	// default is top left
-	protected int expansionSignLocation = 10;
+	protected int expansionSignLocation = AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_LEFT_CORNER;
 	protected ImageIcon expansionIcon = DEFAULT_EXPANSION_ICON;
 	protected ImageIcon collapseIcon = DEFAULT_COLLAPSE_ICON;
 	protected ImageIcon currExpansionIcon;
@@ -577,17 +578,17 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 				 */
 				if (eno.getChildCount() > 0) {
 					int expansionSignLocation = AtExpandableNodeGraphic.this.expansionSignLocation;
-					// header and footer locations (10 to 15) add room for the height,
+					// header and footer locations (UPPER and LOWER) add room for the height,
 					// side locations add room for the width
-					if (expansionSignLocation == 10
-							|| expansionSignLocation == 11
-							|| expansionSignLocation == 12
-							|| expansionSignLocation == 14
-							|| expansionSignLocation == 13
-							|| expansionSignLocation == 15) {
+					if (expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_LEFT_CORNER
+							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_RIGHT_CORNER
+							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_CENTER
+							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_RIGHT_CORNER
+							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_LEFT_CORNER
+							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_CENTER) {
 						maxH += expansionIcon.getIconHeight();
 					} else {
-						// Every other location value, including the side positions 16 to 21, adds
+						// Every other location value, including the side positions LEFT and RIGHT, adds
 						// the icon width instead.
 						maxW += expansionIcon.getIconWidth();
 					}
@@ -685,11 +686,11 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 				// for an expanded node with children. The same holds in getImageableArea.
 				Insets insets = getInsets();
 				int sloc = getExpansionSignLocation();
-				if (sloc == 10
-						|| sloc == 11
-						|| sloc == 19
-						|| sloc == 16) {
-					// Locations 10, 11, 19 and 16 put the sign at the top. The name label is
+				if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_LEFT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_RIGHT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_TOP
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_TOP) {
+					// These locations put the sign at the top. The name label is
 					// centered vertically on the sign's top edge. If that lifts it above the inner
 					// top, label and sign move down together. Example: inner top 105 and label
 					// height 12 put the label at 99, so both move down 6.
@@ -708,11 +709,11 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 							}
 						}
 					}
-				} else if (sloc == 13
-						|| sloc == 14
-						|| sloc == 21
-						|| sloc == 18) {
-					// Locations 13, 14, 21 and 18 put the sign at the bottom. The description is
+				} else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_LEFT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_RIGHT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_BOTTOM
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_BOTTOM) {
+					// These locations put the sign at the bottom. The description is
 					// centered on the sign's bottom edge, then lifted until its bottom meets the
 					// sign's bottom, and the sign moves by the same amount. Example: with label
 					// height 12 the label ends 6 below the sign, so both move up 6.
@@ -747,10 +748,10 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 				borderHeight = objBBox.height - getInsets().top - getInsets().bottom;
 				int sloc = getExpansionSignLocation();
 
-				if (sloc == 10
-						|| sloc == 11
-						|| sloc == 19
-						|| sloc == 16) {
+				if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_LEFT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_RIGHT_CORNER
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_TOP
+						|| sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_TOP) {
 					if (displayLabelBBox != null && eno.getDisplayName() != null && treeSignBBox != null) {
 						// For top locations the border starts at the sign's top, so the sign sits
 						// on the border line.
@@ -852,7 +853,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 					retBBox.width = objBBox.width;
 				}
 				// top left
-				if (sloc == 10) {
+				if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_LEFT_CORNER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top + icon.getIconHeight();
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -862,7 +863,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 					treeSignBBox.y = objBBox.y + insets.top;
 				}
 				// top center
-				else if (sloc == 12) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_CENTER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top + icon.getIconHeight();
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -875,7 +876,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// top right
-				else if (sloc == 11) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_UPPER_RIGHT_CORNER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top + icon.getIconHeight();
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -886,7 +887,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// bottom left
-				else if (sloc == 13) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_LEFT_CORNER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -897,7 +898,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// bottom center
-				else if (sloc == 15) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_CENTER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -908,7 +909,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// bottom right
-				else if (sloc == 14) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_RIGHT_CORNER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - insets.right;
@@ -919,7 +920,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// left side, top
-				else if (sloc == 16) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_TOP) {
 					retBBox.x = objBBox.x + insets.left + icon.getIconWidth();
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;
@@ -930,7 +931,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// left side, middle
-				else if (sloc == 17) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_CENTER) {
 					retBBox.x = objBBox.x + insets.left + icon.getIconWidth();
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;
@@ -941,7 +942,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// left side, bottom
-				else if (sloc == 18) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LEFT_BOTTOM) {
 					retBBox.x = objBBox.x + insets.left + icon.getIconWidth();
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;
@@ -952,7 +953,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// right side, top
-				else if (sloc == 19) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_TOP) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;
@@ -963,7 +964,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// right side, middle
-				else if (sloc == 20) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_CENTER) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;
@@ -974,7 +975,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 				}
 				// right side, bottom
-				else if (sloc == 21) {
+				else if (sloc == AtGraphicConstants.EXPANSION_SIGN_LOCATION_RIGHT_BOTTOM) {
 					retBBox.x = objBBox.x + insets.left;
 					retBBox.y = objBBox.y + insets.top;
 					retBBox.width = objBBox.width - insets.left - icon.getIconWidth() - insets.right;

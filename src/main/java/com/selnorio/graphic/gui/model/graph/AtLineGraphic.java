@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.model.graph;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.gui.model.AtLineMath;
 import com.selnorio.graphic.gui.util.AtChartUtil;
 
@@ -203,26 +204,26 @@ public class AtLineGraphic extends AtGridGraphic {
     
     
     /**
-     * Side lengths of the boxes at the start and the end of the line,
-     * used to calculate the selection box.
+     * Sides of the boxes at the start and the end of the line where the line
+     * meets them, used to calculate the selection box.
      */
-    protected int srcBBoxSide = 23;
-    protected int destBBoxSide = 21;
+    protected int srcBBoxSide = AtGraphicConstants.BBOX_RIGHT;
+    protected int destBBoxSide = AtGraphicConstants.BBOX_LEFT;
     
     /**
-     * Sets the side length of the box at the start of the line.
+     * Sets the side of the box at the start of the line.
      * This is used to calculate the selection box of the line.  
-     * @param length of the side.
+     * @param side the side code, one of the BBOX constants.
      */
-    public void setOriginatingBBoxSide(int length)
+    public void setOriginatingBBoxSide(int side)
     {
         // This takes effect at the next setStartPoint, setEndPoint or setSelectionInsets call; the
         // selection box is not rebuilt here.
-        srcBBoxSide = length;
+        srcBBoxSide = side;
     }
     
     /**
-     * This is the side length of the box at the start of the line. 
+     * This is the side of the box at the start of the line. 
      * @return
      */
     public int getOriginatingBBoxSide()
@@ -231,18 +232,18 @@ public class AtLineGraphic extends AtGridGraphic {
     }
 
     /**
-     * Sets the side length of the box at the end of the line.
+     * Sets the side of the box at the end of the line.
      * This is used to calculate the selection box of the line.  
-     * @param length of the side.
+     * @param side the side code, one of the BBOX constants.
      */
-    public void setDestinationBBoxSide(int length)
+    public void setDestinationBBoxSide(int side)
     {
         // The same applies here: the selection box picks this up only when it is next rebuilt.
-        destBBoxSide = length;
+        destBBoxSide = side;
     }
     
     /**
-     * This is the side length of the box at the end of the line. 
+     * This is the side of the box at the end of the line. 
      * @return
      */
     public int getDestinationBBoxSide()
@@ -766,7 +767,7 @@ public class AtLineGraphic extends AtGridGraphic {
 		int selectionType = this.getSelectionType();
 	    
 	    //selection type 1 fills the selection box of the line with the selection color
-	    if((this.isSelected())&&(selectionType == 1)){
+	    if((this.isSelected())&&(selectionType == TYPE_SELECTION_BACKGROUND)){
 	      // The fill is painted before the line so the line stays visible on top of it.
 	      g2d.setPaint(this.getSelectionColor());
 	      g2d.fill(lineSelectionBBox);
@@ -796,7 +797,7 @@ public class AtLineGraphic extends AtGridGraphic {
 		}
 	  
 		//selection type 2 lets the selection be painted by select()
-		if((this.isSelected())&&(selectionType == 2)){
+		if((this.isSelected())&&(selectionType == TYPE_SELECTION_GRID)){
 	      // Selection type 2 paints after the line, so its marks lie over it.
 	      this.select(g2d);
 	    }

@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.model.graph;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.gui.model.AtLineMath;
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
@@ -31,17 +32,17 @@ public class AtLinkGraphic extends AtLineGraphic {
     /**
      * Style of connection between two nodes.
      */
-    protected int connectionStyle = 5;
+    protected int connectionStyle = AtGraphicConstants.CONNECTION_STYLE_STRAIGHT_LINE;
 
     /**
      * Side from where the link is originating from
      */
-    protected int sideWhereLinkIsOriginating = 24;
+    protected int sideWhereLinkIsOriginating = AtGraphicConstants.BBOX_ALL_SIDES;
 
     /**
      * Side on which the link is merging.
      */
-    protected int sideWhereLinkIsMerging = 24;
+    protected int sideWhereLinkIsMerging = AtGraphicConstants.BBOX_ALL_SIDES;
 
     private AtLinkObject link;
 
@@ -386,7 +387,7 @@ public class AtLinkGraphic extends AtLineGraphic {
         }
 
         int selectionType = this.getSelectionType();
-        if (isSelected() && selectionType == 1) {
+        if (isSelected() && selectionType == TYPE_SELECTION_BACKGROUND) {
             // fill the selection boundary.
             g2d.setPaint(this.getSelectionColor());
             g2d.fill(lineSelectionBBox);
@@ -407,7 +408,7 @@ public class AtLinkGraphic extends AtLineGraphic {
                 g2d.draw(arrow);
         } /* is Paint Arrow. */
 
-        if (isSelected() && selectionType == 2) {
+        if (isSelected() && selectionType == TYPE_SELECTION_GRID) {
             select(g2d);
         } /* end of selection */
         g2d.setColor(oldColor);
@@ -441,13 +442,13 @@ public class AtLinkGraphic extends AtLineGraphic {
              */
             Object createShape() {
                 Object shape = null;
-                if (getConnectionStyle() == 5) {
+                if (getConnectionStyle() == AtGraphicConstants.CONNECTION_STYLE_STRAIGHT_LINE) {
                     shape = createStraightLineShape();
-                } else if (getConnectionStyle() == 6) {
+                } else if (getConnectionStyle() == AtGraphicConstants.CONNECTION_STYLE_QUAD_CURVE) {
                     // no shape for this style.
-                } else if (getConnectionStyle() == 7) {
+                } else if (getConnectionStyle() == AtGraphicConstants.CONNECTION_STYLE_RECTANGLE) {
                     shape = createRectangleStyleShape();
-                } else if (getConnectionStyle() == 8) {
+                } else if (getConnectionStyle() == AtGraphicConstants.CONNECTION_STYLE_ROUND_RECTANGLE) {
                     // no shape for this style.
                 } else
                     throw new RuntimeException(AtChartResource.MESSAGE_RESOURCE
@@ -483,10 +484,10 @@ public class AtLinkGraphic extends AtLineGraphic {
                 int arrowDirection = AtChartUtil.getArrowDirection(srcLowerLeft,
                         dstLowerLeft);
                 // these directions are drawn as a straight line
-                if (arrowDirection == 54
-                        || arrowDirection == 55
-                        || arrowDirection == 56
-                        || arrowDirection == 57) {
+                if (arrowDirection == AtGraphicConstants.ARROW_EAST
+                        || arrowDirection == AtGraphicConstants.ARROW_WEST
+                        || arrowDirection == AtGraphicConstants.ARROW_SOUTH
+                        || arrowDirection == AtGraphicConstants.ARROW_NORTH) {
                     return createStraightLineShape();
                 }
 
@@ -501,15 +502,15 @@ public class AtLinkGraphic extends AtLineGraphic {
                 insetsToCorner = selectionInsets;
                 Insets insetsToEnd = selectionInsets;
 
-                int srcToCornerLink_DestBBoxSide = 23;
-                int cornerToEndLink_SrcBBoxSide = 20;
+                int srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_RIGHT;
+                int cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_TOP;
 
                 int originatingSide = getSideWhereLinkIsOriginating();
                 int mergingSide = getSideWhereLinkIsMerging();
 
-                if (arrowDirection == 50) {
-                    if (originatingSide == 20
-                            && mergingSide == 21) {
+                if (arrowDirection == AtGraphicConstants.ARROW_NORTH_EAST) {
+                    if (originatingSide == AtGraphicConstants.BBOX_TOP
+                            && mergingSide == AtGraphicConstants.BBOX_LEFT) {
                         // The corner takes the source x and the destination y. Example: centers
                         // (100,100) and (300,250) give a corner at (100,250).
                         lCorner = new Point((int) from.getX(), (int) to.getY());
@@ -518,38 +519,38 @@ public class AtLinkGraphic extends AtLineGraphic {
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = selectionInsets;
-                        srcToCornerLink_DestBBoxSide = 22;
-                        cornerToEndLink_SrcBBoxSide = 23;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_BOTTOM;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_RIGHT;
                     } else {
                         lCorner = new Point((int) to.getX(), (int) from.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = selectionInsets;
-                        srcToCornerLink_DestBBoxSide = 21;
-                        cornerToEndLink_SrcBBoxSide = 22;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_LEFT;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_BOTTOM;
                     }
-                } else if (arrowDirection == 53) {
-                    if (originatingSide == 20
-                            && mergingSide == 23) {
+                } else if (arrowDirection == AtGraphicConstants.ARROW_NORTH_WEST) {
+                    if (originatingSide == AtGraphicConstants.BBOX_TOP
+                            && mergingSide == AtGraphicConstants.BBOX_RIGHT) {
                         lCorner = new Point((int) from.getX(), (int) to.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = selectionInsets;
-                        srcToCornerLink_DestBBoxSide = 22;
-                        cornerToEndLink_SrcBBoxSide = 21;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_BOTTOM;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_LEFT;
                     } else {
                         lCorner = new Point((int) to.getX(), (int) from.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = selectionInsets;
-                        srcToCornerLink_DestBBoxSide = 23;
-                        cornerToEndLink_SrcBBoxSide = 22;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_RIGHT;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_BOTTOM;
 
                     }
 
-                } else if (arrowDirection == 52) {
-                    if (originatingSide == 21
-                            && mergingSide == 22) {
+                } else if (arrowDirection == AtGraphicConstants.ARROW_SOUTH_EAST) {
+                    if (originatingSide == AtGraphicConstants.BBOX_LEFT
+                            && mergingSide == AtGraphicConstants.BBOX_BOTTOM) {
                         lCorner = new Point((int) from.getX(), (int) to.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
@@ -557,35 +558,35 @@ public class AtLinkGraphic extends AtLineGraphic {
                         // right 3 give (3,2,0,3).
                         insetsToEnd = new Insets(selectionInsets.right,
                                 selectionInsets.left, 0, selectionInsets.right);
-                        srcToCornerLink_DestBBoxSide = 20;
-                        cornerToEndLink_SrcBBoxSide = 23;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_TOP;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_RIGHT;
                     } else {
                         lCorner = new Point((int) from.getX(), (int) to.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = new Insets(selectionInsets.right,
                                 selectionInsets.left, 0, selectionInsets.right);
-                        srcToCornerLink_DestBBoxSide = 20;
-                        cornerToEndLink_SrcBBoxSide = 23;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_TOP;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_RIGHT;
                     }
-                } else if (arrowDirection == 51) {
-                    if (originatingSide == 22
-                            && mergingSide == 23) {
+                } else if (arrowDirection == AtGraphicConstants.ARROW_SOUTH_WEST) {
+                    if (originatingSide == AtGraphicConstants.BBOX_BOTTOM
+                            && mergingSide == AtGraphicConstants.BBOX_RIGHT) {
                         lCorner = new Point((int) from.getX(), (int) to.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = new Insets(selectionInsets.right,
                                 selectionInsets.left, 0, selectionInsets.right);
-                        srcToCornerLink_DestBBoxSide = 20;
-                        cornerToEndLink_SrcBBoxSide = 21;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_TOP;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_LEFT;
                     } else {
                         lCorner = new Point((int) from.getX(), (int) to.getY());
                         insetsToCorner = new Insets(0, selectionInsets.left,
                                 -selectionInsets.right, selectionInsets.right);
                         insetsToEnd = new Insets(selectionInsets.right,
                                 selectionInsets.left, 0, selectionInsets.right);
-                        srcToCornerLink_DestBBoxSide = 20;
-                        cornerToEndLink_SrcBBoxSide = 21;
+                        srcToCornerLink_DestBBoxSide = AtGraphicConstants.BBOX_TOP;
+                        cornerToEndLink_SrcBBoxSide = AtGraphicConstants.BBOX_LEFT;
                     }
                 }
 

@@ -194,7 +194,7 @@ public class AtPolyLinkGraphic extends AtLinkGraphic {
 				if (isSelected()) {
 					// For selection type 1, the line and the arrow foreground take the selection
 					// colour, and the arrow's own selection colour becomes the background.
-					if (selectionType == 1) {
+					if (selectionType == TYPE_SELECTION_BACKGROUND) {
 						g2d.setPaint(getSelectionColor());
 						if (arrowLine != null) {
 							arrowLine.setSelectionColor(getBackground());
@@ -215,7 +215,7 @@ public class AtPolyLinkGraphic extends AtLinkGraphic {
 
 				// selection type 2: the selection is drawn separately
 				if (isSelected()) {
-					if (selectionType == 2) {
+					if (selectionType == TYPE_SELECTION_GRID) {
 						// The type 2 selection decoration is painted after both the line and the
 						// arrow, so it overlays them.
 						AtPolyLinkGraphic.this.select(g2d);
