@@ -1380,7 +1380,7 @@ public class AtJGraph extends JPanel implements Serializable {
 
             // Returns true only when a will-expand or will-collapse listener vetoed. Every other
             // change type returns false.
-            boolean vetowed = false;
+            boolean vetoed = false;
             int changeType = evt.getChangeType();
             if (changeType==4){
                 AtDebug.debug("chart.objectModified()...OBJECT_WILL_EXPAND propertyChanged..for: "+evt.getSource());
@@ -1390,7 +1390,7 @@ public class AtJGraph extends JPanel implements Serializable {
                try{
                     AtJGraph.this.chart.notifyNodeWillExpand(e);
                 }
-               catch(ExpandVetoException ex){vetowed = true;}
+               catch(ExpandVetoException ex){vetoed = true;}
             }
             else if (changeType==5){
                 AtDebug.debug("chart.objectModified()...OBJECT_WILL_COLLAPSE propertyChanged..for: "+evt.getSource());
@@ -1398,7 +1398,7 @@ public class AtJGraph extends JPanel implements Serializable {
                 try{
                     AtJGraph.this.chart.notifyNodeWillCollapse(e);
                 }
-                catch(ExpandVetoException ex){vetowed = true;}
+                catch(ExpandVetoException ex){vetoed = true;}
             }
             else if (changeType==6){
                 AtDebug.debug("chart.objectModified()...OBJECT_EXPANDED propertyChanged..for: "+evt.getSource());
@@ -1413,12 +1413,12 @@ public class AtJGraph extends JPanel implements Serializable {
             // Only completed expansion or collapse refreshes here: the bounding boxes of the
             // enclosing nodes are resized and the chart repainted. The layout has already been told
             // through notifyNodeExpanded or notifyNodeCollapsed.
-            if (!vetowed)
+            if (!vetoed)
                 if ((changeType==6) ||
                     (changeType==7)){
                     AtJGraph.this.refresh();
                 }
-			return vetowed;
+			return vetoed;
         }
         /**
          * Every modification re-runs the layout and repaints.

@@ -43,8 +43,7 @@ public class AtExpandableNodeObject extends AtNodeObject {
     }
 
     private AtAbstractGraphic createGraphic() {
-        AtExpandableNodeGraphic graphic = new AtExpandableNodeGraphic(this);
-        return graphic;
+        return new AtExpandableNodeGraphic(this);
     }
 
     public void setParent(AtExpandableNodeObject parent) {
@@ -137,9 +136,9 @@ public class AtExpandableNodeObject extends AtNodeObject {
         expandableGraphic.setRelativeLocation(relativeX, relativeY);
     }
 
-    public void setRelativeLocation(Point relaliveNewPoint) {
+    public void setRelativeLocation(Point relativeNewPoint) {
         AtExpandableNodeGraphic expandableGraphic = (AtExpandableNodeGraphic) graphic;
-        expandableGraphic.setRelativeLocation(relaliveNewPoint);
+        expandableGraphic.setRelativeLocation(relativeNewPoint);
     }
 
     public Point getRelativeLocation() {

@@ -134,8 +134,8 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       changeEvt = new AtChartObjectEvent(source, source, source, 7, 10);
     }
     AtDebug.debug("model is notifying to view...view.fireObjectModified()...changeEvt=" + changeEvt);
-    final boolean vetowed = changeManager.fireObjectExpansion(changeEvt);
-    if (vetowed) {
+    final boolean vetoed = changeManager.fireObjectExpansion(changeEvt);
+    if (vetoed) {
       // The exception leaves propertyChange, so it reaches the code that fired the change on the
       // object and stops it there.
       throw new RuntimeException("VETOWED");
@@ -446,12 +446,12 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
     }
 
     boolean fireObjectExpansion(AtChartObjectEvent evt) {
-      boolean vetowed = false;
+      boolean vetoed = false;
       for (int i = 0; i < listenerList.size(); i++) {
         AtChartModelListener l = (AtChartModelListener) listenerList.get(i);
-        vetowed = l.objectExpansion(evt) || vetowed;
+        vetoed = l.objectExpansion(evt) || vetoed;
       }
-      return vetowed;
+      return vetoed;
     }
   }
 

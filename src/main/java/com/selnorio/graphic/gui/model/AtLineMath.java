@@ -24,8 +24,8 @@ final public class AtLineMath implements Serializable {
 		return provider.theProvider.getIntersectingLine(bbox, lineToIntersect);
 	}
 
-	public final int getBBoxSizeWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
-		return provider.theProvider.getBBoxSizeWhereLineIsIntersecting(bbox, lineToIntersect); 
+	public final int getBBoxSideWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
+		return provider.theProvider.getBBoxSideWhereLineIsIntersecting(bbox, lineToIntersect); 
 	}
 
 	public final Polygon getLineSelectionBBox(Point p1, Point p2, int srcBBoxSide, int destBBoxSide, Insets selInsets){
@@ -79,7 +79,7 @@ final public class AtLineMath implements Serializable {
 			 * Gets the side of bbox where the line is intersecting:
 			 * BBOX_TOP, BBOX_LEFT, BBOX_RIGHT, BBOX_BOTTOM, or BBOX_INTERSECTS_NONE.
 			 */
-			int getBBoxSizeWhereLineIsIntersecting(Rectangle bbox, Line2D lineToTest) {
+			int getBBoxSideWhereLineIsIntersecting(Rectangle bbox, Line2D lineToTest) {
 	
 				// getLineSelectionBBox tests the same side codes, so change both together.
 				int side = AtGraphicConstants.BBOX_INTERSECTS_NONE;
@@ -437,7 +437,7 @@ final public class AtLineMath implements Serializable {
 			 * Returns the diagonal distance given the perpendicular distance.
 			 */
 	
-			int getDialogalDistance(Point p1, Point p2 , int perpDist) {
+			int getDiagonalDistance(Point p1, Point p2 , int perpDist) {
 	
 				// Returns the rounded value of sqrt((perpDist*dx/dy)^2 + perpDist^2). For
 				// p1=(0,0), p2=(3,4) and perpDist 4: deltaX is 3 and the result is 5.

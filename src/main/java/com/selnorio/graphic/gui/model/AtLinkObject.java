@@ -89,7 +89,7 @@ public class AtLinkObject extends AtChartObject {
 		return linkGraphic.isPaintArrow();
 	}
 
-	public Color getArrowfillColor() {
+	public Color getArrowFillColor() {
 		AtLinkGraphic linkGraphic = (AtLinkGraphic)this.graphic;
 		return linkGraphic.getArrowForeground();
 	}

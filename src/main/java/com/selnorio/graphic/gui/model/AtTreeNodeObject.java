@@ -40,8 +40,7 @@ public class AtTreeNodeObject extends AtNodeObject {
      * @return a new AtAbstractGraphic object
      */
     private AtAbstractGraphic createGraphic() {
-        AtTreeNodeGraphic graphic = new AtTreeNodeGraphic(this);
-        return graphic;
+        return new AtTreeNodeGraphic(this);
     }
 
     public boolean isClickedOnExpandCollapse(Point p) {

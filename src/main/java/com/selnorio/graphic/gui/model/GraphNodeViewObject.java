@@ -129,8 +129,7 @@ public class GraphNodeViewObject extends AtExpandableNodeObject {
         if (nodeData instanceof GridGraphConnectorNodeData) {
             GridGraphConnectorNodeData connectorData = (GridGraphConnectorNodeData)nodeData;
 
-            ConnectorNodeViewObject connectorNode = new ConnectorNodeViewObject(connectorData);
-            return connectorNode;
+            return new ConnectorNodeViewObject(connectorData);
         }
         else {
             // A plain node runs the full data constructor, which builds that node's own grid

@@ -51,8 +51,8 @@ public class AtChartUtil implements Serializable {
         return provider.theProvider.getArrowDirection(p1, p2);
     }
 
-    public static final int getBBoxSizeWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
-        return provider.theProvider.getBBoxSizeWhereLineIsIntersecting(bbox, lineToIntersect);
+    public static final int getBBoxSideWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
+        return provider.theProvider.getBBoxSideWhereLineIsIntersecting(bbox, lineToIntersect);
     }
 
     public static final Point getLinkSourceBBoxCenter(AtNodeObject nodeObject) {
@@ -439,9 +439,9 @@ public class AtChartUtil implements Serializable {
                 return pointTo;
             }
 
-            int getBBoxSizeWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
+            int getBBoxSideWhereLineIsIntersecting(Rectangle bbox, Line2D lineToIntersect) {
                 AtLineMath lineMath = new AtLineMath();
-                return lineMath.getBBoxSizeWhereLineIsIntersecting(bbox, lineToIntersect);
+                return lineMath.getBBoxSideWhereLineIsIntersecting(bbox, lineToIntersect);
             }
 
             void propagatePropertiesToChild(AtAbstractGraphic parent, AtAbstractGraphic child) {

@@ -332,8 +332,7 @@ public class AtLineGraphic extends AtGridGraphic {
      */
     public Rectangle getBounds()
     {
-        Rectangle rect = (Rectangle)lineSelectionBBox.getBounds();
-        return rect;
+        return lineSelectionBBox.getBounds();
     }
     
     /**
@@ -539,24 +538,24 @@ public class AtLineGraphic extends AtGridGraphic {
 			 */
 			Point2D getIntersectionPoint(Line2D line1){
 				//build the nominator
-				double nome = (p2.getY() - point.getY()) * 
+				double numerator = (p2.getY() - point.getY()) * 
 							  (point.getX() - line1.getX1());
-				nome -= (p2.getX() - point.getX()) * 
+				numerator -= (p2.getX() - point.getX()) * 
 							  (point.getY() - line1.getY1());
 			
 			
 				//build the denominator
-				double denome = (p2.getY() - point.getY()) * 
+				double denominator = (p2.getY() - point.getY()) * 
 								(line1.getX2() - line1.getX1());
-				denome -= (p2.getX() - point.getX()) * 
+				denominator -= (p2.getX() - point.getX()) * 
 								(line1.getY2() - line1.getY1());
 
 				// This intersects the infinite lines through this line (point to p2) and line1. t
 				// is the parameter along line1 and is not limited to 0..1. Parallel lines give
-				// denome = 0, and double division then yields an infinite or NaN t instead of an
-				// exception. Example: this line (0,0)-(10,10) and line1 (0,10)-(10,0) give nome =
-				// 100, denome = 200, t = 0.5, result (5,5).
-				double t = nome / denome;
+				// denominator = 0, and double division then yields an infinite or NaN t instead of an
+				// exception. Example: this line (0,0)-(10,10) and line1 (0,10)-(10,0) give numerator =
+				// 100, denominator = 200, t = 0.5, result (5,5).
+				double t = numerator / denominator;
     
 				//calculate the x intercept
 				double x = line1.getX1() + (line1.getX2() - line1.getX1())*t;
@@ -601,11 +600,11 @@ public class AtLineGraphic extends AtGridGraphic {
 			  //arrow diagonal distance is the hipotenuse c 
 			  //dx and dy are defined s.t. -> c**2 = dx**2 + dy**2
 			  //this equation solves dx for dy by substitution..)
-			  double diogonal_dist_sq = arrowBaseDiagonalDistance * arrowBaseDiagonalDistance;
+			  double diagonal_dist_sq = arrowBaseDiagonalDistance * arrowBaseDiagonalDistance;
 			  // Solves c^2 = dx^2 + dy^2 with dy = delta*dx, so dx = c / sqrt(delta^2 + 1). For a
 			  // line from (0,0) to (30,40) and a distance of 15: delta = 4/3, dx_sq = 225 / (25/9)
 			  // = 81, so dx = 9 and dy = 12.
-			  double dx_sq = diogonal_dist_sq / (delta_square + 1);
+			  double dx_sq = diagonal_dist_sq / (delta_square + 1);
 			  dx = Math.sqrt(dx_sq);
 			  dy = delta * dx; // this is the y arm of the right angel triangle...
 			  

@@ -104,9 +104,9 @@ public class AtLinkGraphic extends AtLineGraphic {
                 destNodeBBoxCenter.getY());
         // The sides come from the center-to-center line, not from the start and end points. The
         // polygon ends therefore match the node sides the link leaves and enters.
-        int srcBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(srcBBox,
+        int srcBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(srcBBox,
                 lineToIntersect);
-        int destBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(destBBox,
+        int destBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(destBBox,
                 lineToIntersect);
 
         /* now get the bounding box. */
@@ -149,9 +149,9 @@ public class AtLinkGraphic extends AtLineGraphic {
         Line2D lineToIntersect = new Line2D.Double(srcNodeBBoxCenter.getX(),
                 srcNodeBBoxCenter.getY(), destNodeBBoxCenter.getX(),
                 destNodeBBoxCenter.getY());
-        int srcBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(srcBBox,
+        int srcBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(srcBBox,
                 lineToIntersect);
-        int destBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(destBBox,
+        int destBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(destBBox,
                 lineToIntersect);
 
         /* now get the bounding box. */
@@ -191,9 +191,9 @@ public class AtLinkGraphic extends AtLineGraphic {
             Line2D lineToIntersect = new Line2D.Double(srcNodeBBoxCenter.getX(),
                     srcNodeBBoxCenter.getY(), destNodeBBoxCenter.getX(),
                     destNodeBBoxCenter.getY());
-            int srcBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(srcBBox,
+            int srcBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(srcBBox,
                     lineToIntersect);
-            int destBBoxSide = AtChartUtil.getBBoxSizeWhereLineIsIntersecting(
+            int destBBoxSide = AtChartUtil.getBBoxSideWhereLineIsIntersecting(
                     destBBox, lineToIntersect);
 
             /* now get the bounding box. */
@@ -602,7 +602,7 @@ public class AtLinkGraphic extends AtLineGraphic {
                 Point2D pointAtSrcBBoxBoundary = AtChartUtil.getIntersectingPoint(
                         r1, linkFromBBOxCenterTolCorner);
                 int srcToCornerLink_BBoxOriginatingSide = AtChartUtil
-                        .getBBoxSizeWhereLineIsIntersecting(r1,
+                        .getBBoxSideWhereLineIsIntersecting(r1,
                                 linkFromBBOxCenterTolCorner);
 
                 Line2D lCornerToDestBBoxCenter = new Line2D.Double(lCorner
@@ -611,7 +611,7 @@ public class AtLinkGraphic extends AtLineGraphic {
                 Point2D pointAtDstBBoxBoundary = AtChartUtil.getIntersectingPoint(
                         r2, lCornerToDestBBoxCenter);
                 int cornerToEndLink_DestBBoxSide = AtChartUtil
-                        .getBBoxSizeWhereLineIsIntersecting(r2,
+                        .getBBoxSideWhereLineIsIntersecting(r2,
                                 lCornerToDestBBoxCenter);
 
 
