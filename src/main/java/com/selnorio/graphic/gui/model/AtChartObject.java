@@ -55,7 +55,7 @@ public abstract class AtChartObject implements Serializable {
 
     public abstract void update();
 
-    void setPropertyChageListener(PropertyChangeListener l) {
+    void setPropertyChangeListener(PropertyChangeListener l) {
         propertyChangeListener = l;
     }
 
@@ -73,7 +73,7 @@ public abstract class AtChartObject implements Serializable {
             return;
         }
 
-        chartObject.setPropertyChageListener(l);
+        chartObject.setPropertyChangeListener(l);
         if (chartObject instanceof AtExpandableNodeObject) {
             AtExpandableNodeObject expObj = (AtExpandableNodeObject) chartObject;
             AtExpandableNodeObject childs[] = expObj.getChilds();
@@ -94,7 +94,7 @@ public abstract class AtChartObject implements Serializable {
             return;
         }
 
-        chartObject.setPropertyChageListener(null);
+        chartObject.setPropertyChangeListener(null);
 
         if (chartObject instanceof AtExpandableNodeObject) {
             AtExpandableNodeObject expObj = (AtExpandableNodeObject) chartObject;

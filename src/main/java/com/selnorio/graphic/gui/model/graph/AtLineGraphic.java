@@ -2,6 +2,7 @@ package com.selnorio.graphic.gui.model.graph;
 
 import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.gui.model.AtLineMath;
+import com.selnorio.graphic.gui.util.AtChartGuiConstants;
 import com.selnorio.graphic.gui.util.AtChartUtil;
 
 import java.awt.Color;
@@ -98,7 +99,7 @@ public class AtLineGraphic extends AtGridGraphic {
      */
     protected boolean isPaintArrow = false;
 
-    protected Color arrowForeground = Color.decode("#99CCCC");
+    protected Color arrowForeground = AtChartGuiConstants.ARROW_COLOR;
     
     /**
      * The central point of the arrow base.
