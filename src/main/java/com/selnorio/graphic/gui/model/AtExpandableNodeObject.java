@@ -3,6 +3,7 @@ package com.selnorio.graphic.gui.model;
 import com.selnorio.graphic.gui.model.graph.AtAbstractGraphic;
 import com.selnorio.graphic.gui.model.graph.AtExpandableNodeGraphic;
 import com.selnorio.graphic.gui.resource.AtChartResource;
+import com.selnorio.graphic.gui.util.AtGraphPropertyConstants;
 
 import java.awt.Point;
 import java.beans.PropertyChangeEvent;
@@ -80,9 +81,9 @@ public class AtExpandableNodeObject extends AtNodeObject {
             // now is about to collapse.
             boolean expanded = expandableGraphic.isExpanded();
             if (expanded) {
-                changeProperty = "objectWillCollapse";
+                changeProperty = AtGraphPropertyConstants.PROPERTY_OBJECT_WILL_COLLAPSE;
             } else {
-                changeProperty = "objectWillExpand";
+                changeProperty = AtGraphPropertyConstants.PROPERTY_OBJECT_WILL_EXPAND;
             }
 
             // Old and new values are both this. Because the listener is called directly, no
@@ -103,9 +104,9 @@ public class AtExpandableNodeObject extends AtNodeObject {
         if (l != null) {
             boolean expanded = expandableGraphic.isExpanded();
             if (expanded) {
-                changeProperty = "objectExpanded";
+                changeProperty = AtGraphPropertyConstants.PROPERTY_OBJECT_EXPANDED;
             } else {
-                changeProperty = "objectCollapsed";
+                changeProperty = AtGraphPropertyConstants.PROPERTY_OBJECT_COLLAPSED;
             }
 
             PropertyChangeEvent expEvt = new PropertyChangeEvent(this,

@@ -1,6 +1,7 @@
 package com.selnorio.graphic.gui.model;
 
 import com.selnorio.graphic.gui.resource.AtChartResource;
+import com.selnorio.graphic.gui.util.AtGraphPropertyConstants;
 import com.selnorio.utils.AtDebug;
 
 import java.beans.PropertyChangeEvent;
@@ -121,17 +122,17 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
     // A change without a property name is ignored and not passed on.
     if (propertyName == null) return;
     AtChartObjectEvent changeEvt = null;
-    if (propertyName.equals("objectWillExpand")) {
-      changeEvt = new AtChartObjectEvent(source, source, source, 4, 10);
+    if (propertyName.equals(AtGraphPropertyConstants.PROPERTY_OBJECT_WILL_EXPAND)) {
+      changeEvt = new AtChartObjectEvent(source, source, source, AtChartObjectEvent.OBJECT_WILL_EXPAND, AtChartObjectEvent.NODE);
     }
-    else if (propertyName.equals("objectWillCollapse")) {
-      changeEvt = new AtChartObjectEvent(source, source, source, 5, 10);
+    else if (propertyName.equals(AtGraphPropertyConstants.PROPERTY_OBJECT_WILL_COLLAPSE)) {
+      changeEvt = new AtChartObjectEvent(source, source, source, AtChartObjectEvent.OBJECT_WILL_COLLAPSE, AtChartObjectEvent.NODE);
     }
-    else if (propertyName.equals("objectExpanded")) {
-      changeEvt = new AtChartObjectEvent(source, source, source, 6, 10);
+    else if (propertyName.equals(AtGraphPropertyConstants.PROPERTY_OBJECT_EXPANDED)) {
+      changeEvt = new AtChartObjectEvent(source, source, source, AtChartObjectEvent.OBJECT_EXPANDED, AtChartObjectEvent.NODE);
     }
-    else if (propertyName.equals("objectCollapsed")) {
-      changeEvt = new AtChartObjectEvent(source, source, source, 7, 10);
+    else if (propertyName.equals(AtGraphPropertyConstants.PROPERTY_OBJECT_COLLAPSED)) {
+      changeEvt = new AtChartObjectEvent(source, source, source, AtChartObjectEvent.OBJECT_COLLAPSED, AtChartObjectEvent.NODE);
     }
     AtDebug.debug("model is notifying to view...view.fireObjectModified()...changeEvt=" + changeEvt);
     final boolean vetoed = changeManager.fireObjectExpansion(changeEvt);
@@ -165,7 +166,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       added = nodes.add(aChartObject);
       // Listeners are told only when the node really went in and at least one is registered.
       if (added && listenerList.size() > 0) {
-        final AtChartObjectEvent evt = new AtChartObjectEvent(this, aChartObject, null, 1, 10);
+        final AtChartObjectEvent evt = new AtChartObjectEvent(this, aChartObject, null, AtChartObjectEvent.ADDED, AtChartObjectEvent.NODE);
         changeManager.fireObjectAdded(evt);
       }
     }
@@ -196,7 +197,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       // Removes only the first equal entry; a node added twice stays in once.
       removed = nodes.remove(aChartObject);
       if (removed && listenerList.size() > 0) {
-        final AtChartObjectEvent evt = new AtChartObjectEvent(this, aChartObject, null, 2, 10);
+        final AtChartObjectEvent evt = new AtChartObjectEvent(this, aChartObject, null, AtChartObjectEvent.REMOVED, AtChartObjectEvent.NODE);
         changeManager.fireObjectRemoved(evt);
       }
     }
@@ -232,7 +233,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       nodes.insertElementAt(node, index);
       node.addPropertyChangeListener(node, this);
       if (listenerList.size() > 0) {
-        final AtChartObjectEvent evt = new AtChartObjectEvent(this, node, null, 1, 10);
+        final AtChartObjectEvent evt = new AtChartObjectEvent(this, node, null, AtChartObjectEvent.ADDED, AtChartObjectEvent.NODE);
         changeManager.fireObjectAdded(evt);
       }
     }
@@ -249,7 +250,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
       node.addPropertyChangeListener(node, this);
       if (oldNode != null) oldNode.removePropertyChangeListener(oldNode);
       if (listenerList.size() > 0) {
-        final AtChartObjectEvent evt = new AtChartObjectEvent(this, node, oldNode, 3, 10);
+        final AtChartObjectEvent evt = new AtChartObjectEvent(this, node, oldNode, AtChartObjectEvent.MODIFIED, AtChartObjectEvent.NODE);
         changeManager.fireObjectModified(evt);
       }
     }
@@ -333,7 +334,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
     // The box is resized before listeners hear of the link, so they see its final bounds.
     link.resizeBoundingBox();
     if (added && listenerList.size() > 0) {
-      final AtChartObjectEvent evt = new AtChartObjectEvent(this, link, null, 1, 11);
+      final AtChartObjectEvent evt = new AtChartObjectEvent(this, link, null, AtChartObjectEvent.ADDED, AtChartObjectEvent.LINK);
       changeManager.fireObjectAdded(evt);
     }
     return added;
@@ -348,7 +349,7 @@ public class AtJGraphModel implements PropertyChangeListener, Serializable {
   private boolean removeLink(final AtLinkObject link) {
     boolean removed = links.remove(link);
     if (removed && listenerList.size() > 0) {
-      final AtChartObjectEvent evt = new AtChartObjectEvent(this, link, null, 2, 11);
+      final AtChartObjectEvent evt = new AtChartObjectEvent(this, link, null, AtChartObjectEvent.REMOVED, AtChartObjectEvent.LINK);
       changeManager.fireObjectRemoved(evt);
     }
     if (removed) {
