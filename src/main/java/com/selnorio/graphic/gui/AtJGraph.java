@@ -211,19 +211,12 @@ public class AtJGraph extends JPanel implements Serializable {
     	
     }
     /**
-     * Resolved on first use and then shared by all instances.
-     */
-    static Class scrollPaneClass;
-    /**
      * Returns the enclosing scroll pane's viewport rectangle, or the screen size at the origin
      * when there is none, grown by 200 on each side. An 800x600 viewport at (0,0) becomes
      * (-200,-200,1200,1000).
      */
     private Rectangle getViewPortRect(){
-		JScrollPane chartScrollPane =(JScrollPane)AtGuiUtil.getParentForComponent(this, 
-																(scrollPaneClass == null) 
-																? (scrollPaneClass = loadClass("javax.swing.JScrollPane")) 
-																: scrollPaneClass);
+		JScrollPane chartScrollPane =(JScrollPane)AtGuiUtil.getParentForComponent(this, JScrollPane.class);
 		Rectangle visibleRect = null;
 		if (chartScrollPane != null){
 			visibleRect = chartScrollPane.getViewport().getVisibleRect();
@@ -767,17 +760,17 @@ public class AtJGraph extends JPanel implements Serializable {
          */
         void handleLeftMouseButtonRelease(MouseEvent evt){
 
-            // Mode 0 returns before the default-selection flag is consulted.
+            // MOUSE_SELECTION_NONE returns before the default-selection flag is consulted.
             int selectionMode = selectionModel.getSelectionMode();
-            if (selectionMode == 0)
+            if (selectionMode == AtChartSelectionModel.MOUSE_SELECTION_NONE)
                 return;
 
             if (!isDefaultSelectionEnabled())
            		return;
 			
-            if (selectionMode == 1) {
+            if (selectionMode == AtChartSelectionModel.SINGLE_SELECTION) {
                 selectSingle(evt);
-            } else if (selectionMode == 2) {
+            } else if (selectionMode == AtChartSelectionModel.MULTIPLE_SELECTION) {
                 // With Ctrl held, every object under the point is toggled, not just the first.
                 // Nothing else is cleared.
                 boolean ctrlDown = evt.isControlDown();
@@ -924,7 +917,7 @@ public class AtJGraph extends JPanel implements Serializable {
 			visibleRect.x += dx;
 			visibleRect.y += dy;
 
-			JScrollPane viewScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
+			JScrollPane viewScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, JScrollPane.class);
 			// Without an enclosing scroll pane, dragging changes nothing.
 			if (viewScroller != null)
 				AtJGraph.this.scrollRectToVisible(visibleRect);
@@ -1361,12 +1354,12 @@ public class AtJGraph extends JPanel implements Serializable {
                 Rectangle newBounds = new Rectangle(bounds.x+bounds.width/2-d.width/2,
                                                     bounds.y+bounds.height/2-d.height/2,
                                                     d.width, d.height);
-                JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
+                JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, JScrollPane.class);
                 if (chartScroller != null)
                     chart.scrollRectToVisible(newBounds);
             }
             else{
-                JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, (scrollPaneClass==null) ? (scrollPaneClass=loadClass("javax.swing.JScrollPane")) : scrollPaneClass);
+                JScrollPane chartScroller = (JScrollPane)AtGuiUtil.getParentForComponent(AtJGraph.this.chart, JScrollPane.class);
                 if (chartScroller != null)
                     chart.scrollRectToVisible(bounds);
             }
@@ -1375,16 +1368,15 @@ public class AtJGraph extends JPanel implements Serializable {
 
     private class ChartModelListener implements AtChartModelListener{
 
-        //change types: 4 will expand, 5 will collapse, 6 expanded, 7 collapsed
         public boolean objectExpansion(AtChartObjectEvent evt){
 
             // Returns true only when a will-expand or will-collapse listener vetoed. Every other
             // change type returns false.
             boolean vetoed = false;
             int changeType = evt.getChangeType();
-            if (changeType==4){
+            if (changeType == AtChartObjectEvent.OBJECT_WILL_EXPAND){
                 AtDebug.debug("chart.objectModified()...OBJECT_WILL_EXPAND propertyChanged..for: "+evt.getSource());
-                // Events of types 4 to 7 must have an AtExpandableNodeObject as source, otherwise
+                // Expansion and collapse events must have an AtExpandableNodeObject as source, otherwise
                 // this cast fails.
                 AtNodeExpansionEvent e = new AtNodeExpansionEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                try{
@@ -1392,7 +1384,7 @@ public class AtJGraph extends JPanel implements Serializable {
                 }
                catch(ExpandVetoException ex){vetoed = true;}
             }
-            else if (changeType==5){
+            else if (changeType == AtChartObjectEvent.OBJECT_WILL_COLLAPSE){
                 AtDebug.debug("chart.objectModified()...OBJECT_WILL_COLLAPSE propertyChanged..for: "+evt.getSource());
                 AtNodeCollapseEvent e = new AtNodeCollapseEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                 try{
@@ -1400,12 +1392,12 @@ public class AtJGraph extends JPanel implements Serializable {
                 }
                 catch(ExpandVetoException ex){vetoed = true;}
             }
-            else if (changeType==6){
+            else if (changeType == AtChartObjectEvent.OBJECT_EXPANDED){
                 AtDebug.debug("chart.objectModified()...OBJECT_EXPANDED propertyChanged..for: "+evt.getSource());
                 AtNodeExpansionEvent e = new AtNodeExpansionEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                 AtJGraph.this.chart.notifyNodeExpanded(e);
             }
-            else if (changeType==7){
+            else if (changeType == AtChartObjectEvent.OBJECT_COLLAPSED){
                 AtDebug.debug("chart.objectModified()...OBJECT_COLLAPSED propertyChanged..for: "+evt.getSource());
                 AtNodeCollapseEvent e = new AtNodeCollapseEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                 AtJGraph.this.chart.notifyNodeCollapsed(e);
@@ -1414,8 +1406,8 @@ public class AtJGraph extends JPanel implements Serializable {
             // enclosing nodes are resized and the chart repainted. The layout has already been told
             // through notifyNodeExpanded or notifyNodeCollapsed.
             if (!vetoed)
-                if ((changeType==6) ||
-                    (changeType==7)){
+                if ((changeType == AtChartObjectEvent.OBJECT_EXPANDED) ||
+                    (changeType == AtChartObjectEvent.OBJECT_COLLAPSED)){
                     AtJGraph.this.refresh();
                 }
 			return vetoed;
@@ -1426,17 +1418,16 @@ public class AtJGraph extends JPanel implements Serializable {
         public void objectModified(AtChartObjectEvent evt){
             refreshUI();
         }
-        //object types: 10 node, 11 link
         public void objectRemoved(AtChartObjectEvent evt){
             int objType = evt.getObjectType();
             Object obj = evt.getChangedObject();
             // A removed link or node is cleaned before the layout runs. Other object types only
             // trigger a refresh.
-            if (objType == 11){
+            if (objType == AtChartObjectEvent.LINK){
                 AtLinkObject link = (AtLinkObject)obj;
                 link.clean();
             }
-            else if (objType == 10){
+            else if (objType == AtChartObjectEvent.NODE){
                 AtNodeObject node = (AtNodeObject)obj;
                 node.clean();
             }
@@ -1447,14 +1438,4 @@ public class AtJGraph extends JPanel implements Serializable {
         }
     }
 
-    //Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-    static Class loadClass(String className){
-		Class c = null;
-    	try{
-			c = Class.forName(className);
-        }catch(ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
-    }
 }

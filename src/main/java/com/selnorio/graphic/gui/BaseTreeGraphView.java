@@ -302,9 +302,8 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	}
 	
 	protected void updateScroller() {
-		// The JScrollPane class is looked up once and cached in a static field. If no JScrollPane
-		// encloses this panel, nothing happens.
-		JScrollPane chartScroller = (JScrollPane) AtGuiUtil.getParentForComponent(chart, scrollPaneClass == null ? (scrollPaneClass = classForName("javax.swing.JScrollPane")) : scrollPaneClass);
+		// If no JScrollPane encloses this panel, nothing happens.
+		JScrollPane chartScroller = (JScrollPane) AtGuiUtil.getParentForComponent(chart, JScrollPane.class);
 		if (chartScroller != null) {
 			chartScroller.revalidate();
 			// The viewport size follows prefSize, so setCurrentSize must come before this call for
@@ -312,7 +311,6 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 			chartScroller.getViewport().setViewSize(getPreferredSize());
 		}
 	}
-	static Class scrollPaneClass;
 
 	public void setOutsideViewMouseDragAllowed(boolean allowed) {this.outsideViewMouseDragAllowed = allowed;}
 	
@@ -416,16 +414,6 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	}
 	
 	
-	/**
-	 * This turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 	
 	/**

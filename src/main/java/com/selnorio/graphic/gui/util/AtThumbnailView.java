@@ -208,9 +208,7 @@ public class AtThumbnailView
       return;
     }
 
-    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
-        scrollPaneClass == null ?
-        scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view, JScrollPane.class);
 
     if (scroll == null) {
       return;
@@ -273,9 +271,7 @@ public class AtThumbnailView
    * then paints the thumbnail image to this component
    */
   public void refreshUI() {
-    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
-        scrollPaneClass == null ?
-        scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view, JScrollPane.class);
 
     if (scroll == null) {
       return;
@@ -372,9 +368,7 @@ public class AtThumbnailView
     // call has not run yet. The box used here may therefore lag one move behind.
     Point p = new Point(dragRect.x, dragRect.y);
 
-    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view,
-        scrollPaneClass == null ?
-        scrollPaneClass = classForName("javax.swing.JScrollPane") : scrollPaneClass);
+    JScrollPane scroll = (JScrollPane) AtGuiUtil.getParentForComponent(view, JScrollPane.class);
 
     if (scroll == null) {
       return;
@@ -465,23 +459,5 @@ public class AtThumbnailView
       }
     }
   }
-
-  /**
-   * Converts a String for name into its Class (JDK support code)
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // Rethrown as an unchecked error so that callers can use it inside expressions without a try
-      // block.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Used in classForName
-   */
-  static Class scrollPaneClass;
 
 }
