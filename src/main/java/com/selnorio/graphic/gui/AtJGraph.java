@@ -660,7 +660,7 @@ public class AtJGraph extends JPanel implements Serializable {
      * @see AtChartObject
 	 */
     public void scrollObjectToVisible(AtChartObject chartObject){
-        finder.scrollObjecToVisible(chartObject);
+        finder.scrollObjectToVisible(chartObject);
     }
     /**
      * Set path visible or not. You can get an array of AtChartObjects by using
@@ -1282,7 +1282,7 @@ public class AtJGraph extends JPanel implements Serializable {
             }
             refreshUI();
         }
-        void scrollObjecToVisible(AtChartObject chartObject){
+        void scrollObjectToVisible(AtChartObject chartObject){
             if (chartObject == null)
                 return;
 

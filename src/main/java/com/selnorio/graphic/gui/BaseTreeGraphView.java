@@ -216,7 +216,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 		// The root is tested before its descendants. Its node object must be an AtTreeNodeObject,
 		// or the cast throws ClassCastException.
 		AtTreeNode root = (AtTreeNode) getModel().getRoot();
-		AtTreeNodeObject rootNodeData = (AtTreeNodeObject) root.getNodeObject();
+		AtTreeNodeObject rootNodeData = root.getNodeObject();
 		if(rootNodeData.isVisible() && rootNodeData.isClickedOnExpandCollapse(p))
 			return root;
 		return findExpansionCollapseInChild(root, p);
@@ -377,7 +377,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 	}
 	
 	public AtTreeNode[] findByDisplayNameSubstring(String subStrToMatch) { 
-		return (AtTreeNode[] ) finder.findByDisplayNameSubstring(subStrToMatch);
+		return finder.findByDisplayNameSubstring(subStrToMatch);
 	}
 	
 	public AtTreeNode[] getSelectedObjects() {
@@ -394,7 +394,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 		}
 	}
 	
-	public void scrollObjectToVisible (AtTreeNode chartObject) {finder.scrollObjecToVisible(chartObject);}
+	public void scrollObjectToVisible (AtTreeNode chartObject) {finder.scrollObjectToVisible(chartObject);}
 
 	public void setPathVisible(AtTreeNode path[], boolean visible) {setPathVisible(path, visible, false);}
 	public void setPathVisible(AtTreeNode path[], boolean visible, boolean hideOthers) {
@@ -436,7 +436,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 			java.util.ArrayList list = new java.util.ArrayList();
 			AtTreeNode[] chartObjects = model.getObjects();
 			for (int i = 0; chartObjects != null && i < chartObjects.length; i++) {
-				AtTreeNode anObject = (AtTreeNode) chartObjects[i];
+				AtTreeNode anObject = chartObjects[i];
 				// Null entries are skipped here and in getSelectedObjects.
 				if ((anObject != null) && anObject.getNodeObject().contains(p))
 					list.add(anObject);
@@ -567,7 +567,7 @@ public abstract class BaseTreeGraphView extends JPanel implements AtTreeNodeExpa
 			BaseTreeGraphView.this.refreshUI();
 		}
 		
-		void scrollObjecToVisible(AtTreeNode chartObject) {
+		void scrollObjectToVisible(AtTreeNode chartObject) {
 			if (chartObject == null)
 				return;
 

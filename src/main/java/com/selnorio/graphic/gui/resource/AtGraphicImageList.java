@@ -17,14 +17,14 @@ public class AtGraphicImageList implements Serializable{
     
     public final ImageIcon DEFAULT_NODE_EXPANSION_ICON;
     public final ImageIcon DEFAULT_NODE_COLLAPSE_ICON;
-    public final ImageIcon HAND_CRUSOR;
+    public final ImageIcon HAND_CURSOR;
     
     public AtGraphicImageList() {
         // getResource returns null for a missing path, and ImageIcon then fails on it; the three
         // paths must stay on the classpath.
         DEFAULT_NODE_EXPANSION_ICON = new ImageIcon(this.getClass().getResource("/com/selnorio/graphic/gui/image/minus.gif"));
         DEFAULT_NODE_COLLAPSE_ICON = new ImageIcon(this.getClass().getResource("/com/selnorio/graphic/gui/image/plus.gif"));
-        HAND_CRUSOR = new ImageIcon(this.getClass().getResource("/com/selnorio/graphic/gui/image/hand_cursor.gif"));
+        HAND_CURSOR = new ImageIcon(this.getClass().getResource("/com/selnorio/graphic/gui/image/hand_cursor.gif"));
     }
     
 }

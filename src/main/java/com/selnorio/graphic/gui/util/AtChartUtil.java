@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.util;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.common.data.ColorInfo;
 import com.selnorio.graphic.common.data.InsetInfo;
 import com.selnorio.graphic.gui.model.AtChartObject;
@@ -45,7 +46,8 @@ public class AtChartUtil implements Serializable {
      * @param         p1 source point
      * @param         p2 dest point
      *
-     * @return        One of the eight direction codes 50 to 57, or 58 if both points are equal
+     * @return        One of the eight ARROW direction codes, or ARROW_DIRECTION_UNKNOWN if
+     *                both points are equal
      */
     public static final int getArrowDirection(Point2D.Double p1, Point2D.Double p2) {
         return provider.theProvider.getArrowDirection(p1, p2);
@@ -268,8 +270,7 @@ public class AtChartUtil implements Serializable {
                     // so need to return the intersecting point on the bbox
                     Point2D bboxCenter = getBBoxCenter(bbox);
                     Line2D.Double bboxToPointLine = new Line2D.Double(x, y, bboxCenter.getX(), bboxCenter.getY());
-                    Point2D touchPoint = getIntersectingPoint(bbox, bboxToPointLine);
-                    return touchPoint;
+                    return getIntersectingPoint(bbox, bboxToPointLine);
                 }
             }
 
@@ -364,33 +365,29 @@ public class AtChartUtil implements Serializable {
             Point2D getBBoxCenter(Rectangle bbox) {
                 double cx = bbox.getCenterX();
                 double cy = bbox.getCenterY();
-                Point2D p = new Point2D.Double(cx, cy);
-                return p;
+                return new Point2D.Double(cx, cy);
             }
 
             int getArrowDirection(Point2D.Double p1, Point2D.Double p2) {
-                // 58 remains when the points are equal or any coordinate is NaN, since every
-                // comparison below is then false.
-                int arrowDirection = 58;
-                // Points differing in both x and y give 50 to 53. Equal y gives 54 when p2 lies at
-                // larger x and 55 otherwise. Equal x gives 57 when p2.y is smaller and 56 when it
-                // is larger.
+                // ARROW_DIRECTION_UNKNOWN remains when the points are equal or any coordinate is
+                // NaN, since every comparison below is then false.
+                int arrowDirection = AtGraphicConstants.ARROW_DIRECTION_UNKNOWN;
                 if (p2.y < p1.y && p2.x > p1.x) {
-                    arrowDirection = 50;
+                    arrowDirection = AtGraphicConstants.ARROW_NORTH_EAST;
                 } else if (p2.y > p1.y && p2.x < p1.x) {
-                    arrowDirection = 51;
+                    arrowDirection = AtGraphicConstants.ARROW_SOUTH_WEST;
                 } else if (p2.y > p1.y && p2.x > p1.x) {
-                    arrowDirection = 52;
+                    arrowDirection = AtGraphicConstants.ARROW_SOUTH_EAST;
                 } else if (p2.y < p1.y && p2.x < p1.x) {
-                    arrowDirection = 53;
+                    arrowDirection = AtGraphicConstants.ARROW_NORTH_WEST;
                 } else if (p2.y == p1.y && p2.x > p1.x) {
-                    arrowDirection = 54;
+                    arrowDirection = AtGraphicConstants.ARROW_EAST;
                 } else if (p2.y == p1.y && p2.x < p1.x) {
-                    arrowDirection = 55;
+                    arrowDirection = AtGraphicConstants.ARROW_WEST;
                 } else if (p2.x == p1.x && p2.y < p1.y) {
-                    arrowDirection = 57;
+                    arrowDirection = AtGraphicConstants.ARROW_NORTH;
                 } else if (p2.x == p1.x && p2.y > p1.y) {
-                    arrowDirection = 56;
+                    arrowDirection = AtGraphicConstants.ARROW_SOUTH;
                 }
 
                 // So there are 8 different directions possible
@@ -401,7 +398,7 @@ public class AtChartUtil implements Serializable {
             int getBBoxSide(Point2D.Double p1, Point2D.Double p2, Point2D.Double p3) {
                 getArrowDirection(p1, p2);
                 getArrowDirection(p2, p3);
-                return 25;
+                return AtGraphicConstants.BBOX_SIDES_NONE;
             }
 
             Point getLinkSourceBBoxCenter(AtNodeObject nodeObject) {
@@ -418,8 +415,7 @@ public class AtChartUtil implements Serializable {
                 }
                 int cx = (int) r1.getCenterX();
                 int cy = (int) r1.getCenterY();
-                Point p = new Point(cx, cy);
-                return p;
+                return new Point(cx, cy);
             }
 
             Point2D getIntersectingPoint(Rectangle r, Line2D link) {

@@ -31,8 +31,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 public class AtGuiUtil {
-	private static final Font titleFont = new Font("Arial", Font.BOLD, 12);
-	private static final Color titleFg = Color.decode("#003366");
+	private static final Font titleFont = AtChartGuiConstants.HEADER_FONT;
+	private static final Color titleFg = AtChartGuiConstants.HEADER_FOREGROUND;
 	private static final Color borderColor = Color.decode("#4b73af");
 
 	/**
@@ -135,7 +135,7 @@ public class AtGuiUtil {
 	}
 
 	//Note: careful with infinite recursion
-	public static Component findComponentByBame(Container where, String nameToMatch) {
+	public static Component findComponentByName(Container where, String nameToMatch) {
 		if (where == null) {
 			return null;
 		}
@@ -155,7 +155,7 @@ public class AtGuiUtil {
 				return aComp;
 			} else {
 				if (aComp instanceof Container) {
-					Component foundComp = findComponentByBame((Container) aComp, nameToMatch);
+					Component foundComp = findComponentByName((Container) aComp, nameToMatch);
 					if (foundComp != null) {
 						return foundComp;
 					}

@@ -69,7 +69,7 @@ public class AtGuiUtilTest {
         assertEquals(frame, AtGuiUtil.getWindowForComponent(label));
         assertEquals(scroll, AtGuiUtil.getParentForComponent(label, javax.swing.JScrollPane.class));
         assertEquals(label, AtGuiUtil.findComponent(frame.getContentPane(), javax.swing.JLabel.class));
-        assertEquals(label, AtGuiUtil.findComponentByBame(frame.getContentPane(), "label"));
+        assertEquals(label, AtGuiUtil.findComponentByName(frame.getContentPane(), "label"));
 
         java.awt.FontMetrics fm = label.getFontMetrics(label.getFont());
         assertEquals("short", AtGuiUtil.truncateString("short", 1000, fm));
