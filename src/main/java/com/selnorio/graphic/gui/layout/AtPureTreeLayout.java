@@ -117,7 +117,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	private void printNodes() {
 		for (int i=0; i < levels.size(); i++) {
 			Vector levelNodes = (Vector)levels.get(new Integer(i));
-			AtDebug.debug(new StringBuffer().append("level: ").append(i).append(" ").append(levelNodes).toString());
+			AtDebug.debug("level: " + i + " " + levelNodes);
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		// with child level = parent level + 1, so keys run 0..size-1 without gaps. The loops over
 		// levels.size() depend on that.
 		childs.add(parent);
-		AtTreeNodeObject parentNodeData = (AtTreeNodeObject)parent.getNodeObject();
+		AtTreeNodeObject parentNodeData = parent.getNodeObject();
 		if (!parentNodeData.isExpanded())
 			return;
 		Enumeration nodeChilds = parent.children();
@@ -184,7 +184,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		}
 
 		// 若本结点的子结点已收缩隐藏, 就不用处理
-		AtTreeNodeObject parentNodeData = (AtTreeNodeObject)parent.getNodeObject();
+		AtTreeNodeObject parentNodeData = parent.getNodeObject();
 		if (!parentNodeData.isExpanded())
 			return;
 		Enumeration childs = parent.children();
@@ -207,7 +207,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		// the node puts its sign below or to the right, as the tree runs
 		parent.getNodeObject().setOrientation(graph.getTreeOrientation());
 		parent.getNodeObject().resizeBoundingBox();
-		AtTreeNodeObject parentNodeData = (AtTreeNodeObject)parent.getNodeObject();
+		AtTreeNodeObject parentNodeData = parent.getNodeObject();
 		// if the children of it is not expanded ...
 		if (!parentNodeData.isExpanded())
 			return;
@@ -241,8 +241,8 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 			for (int idx=0; idx<levelNodes.size(); idx++) {
 				AtTreeNode aNode = (AtTreeNode)levelNodes.get(idx);				
 				AtNodeObject nodeGraphic = (AtNodeObject)aNode.getNodeObject();				
-				int w = (int)nodeGraphic.getWidth();
-				int h = (int)nodeGraphic.getHeight();				
+				int w = nodeGraphic.getWidth();
+				int h = nodeGraphic.getHeight();				
 				maxW += w;
 				maxW += horizontalGap;	// 每个结点之间, 以及本行最左处, 最右处, 均有一个gap
 				if (maxH < h) 
@@ -275,11 +275,11 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 			viewH += verticalGap;
 			if (viewW < levelW) 
 				viewW = levelW;
-			AtDebug.debug(new StringBuffer("initPaneSize()...level: ").append(i).append(" levelW: ").append(levelW).toString());
+			AtDebug.debug("initPaneSize()...level: " + i + " levelW: " + levelW);
 		}
-		((BaseTreeGraphView)graph).getCurrentSize().width = viewW;
-		((BaseTreeGraphView)graph).getCurrentSize().height = viewH;
-		AtDebug.debug(new StringBuffer("initPaneSize()..prefSize: ").append(((BaseTreeGraphView)graph).getCurrentSize()).toString());
+		graph.getCurrentSize().width = viewW;
+		graph.getCurrentSize().height = viewH;
+		AtDebug.debug("initPaneSize()..prefSize: " + graph.getCurrentSize());
 	}
 
 	/**
@@ -287,15 +287,15 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	 */
 	protected void relocateAll() {
 		// first get the root
-		AtJTreeGraphModel chartModel = ((BaseTreeGraphView)graph).getModel();
+		AtJTreeGraphModel chartModel = graph.getModel();
 		AtTreeNode rootNode = (AtTreeNode)chartModel.getRoot();
 		// Root is centered in the initial width, e.g. width 190 and root width 50 give x = 95 - 25
 		// = 70.
-		int rootX = ((BaseTreeGraphView)graph).getCurrentSize().width/2 - rootNode.getNodeObject().getWidth()/2;
+		int rootX = graph.getCurrentSize().width/2 - rootNode.getNodeObject().getWidth()/2;
 		int rootY = verticalGap;
 		rootNode.getNodeObject().setLocation(rootX, rootY);
-		AtDebug.debug(new StringBuffer().append(rootNode).append(" relocated at: ").append(rootX).
-				append(", ").append(rootY).toString());
+		AtDebug.debug(rootNode + " relocated at: " + rootX +
+				", " + rootY);
 		Vector nodesForTheLevel = new Vector();
 		nodesForTheLevel.add(rootNode);
 		relocateNext(nodesForTheLevel, 0);
@@ -307,7 +307,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	 * next parent with children, or the end of the row, fixes their right bound.
 	 */
 	private void relocateNext(Vector parents, int level) {
-		AtDebug.debug(new StringBuffer("\n----level---").append(level).toString());
+		AtDebug.debug("\n----level---" + level);
 		Dimension sizeOfParentLevel = (Dimension)sizeMap.get(new Integer(level));
 		int priorPx = horizontalGap;
 		int nextPx = 0;
@@ -356,7 +356,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 			return;
 		// 最右端的父结点之后没有别的父结点, 以面板的右边界作为界限
 		// now, this time, we get nextPx as the max px of the pane
-		nextPx = ((BaseTreeGraphView)graph).getCurrentSize().width - horizontalGap;
+		nextPx = graph.getCurrentSize().width - horizontalGap;
 		int cy = parent.getNodeObject().getY();
 		cy += sizeOfParentLevel.getHeight();
 		cy += verticalGap;
@@ -378,17 +378,17 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		// The pane widens to the next level's last right edge plus a gap before that level is laid
 		// out.
 		int widthOfThisHierarchy = calculateNextPx(nextLevelChilds);
-		if (widthOfThisHierarchy > ((BaseTreeGraphView)graph).getCurrentSize().width) {
-			((BaseTreeGraphView)graph).getCurrentSize().width = widthOfThisHierarchy;
+		if (widthOfThisHierarchy > graph.getCurrentSize().width) {
+			graph.getCurrentSize().width = widthOfThisHierarchy;
 		}
 
 		relocateNext(nextLevelChilds, level+1);
 	}
 
 	private void debugChildRelocation(Vector childCache, int priorPx, int level) {
-		AtDebug.debug(new StringBuffer("finished centering...childs: ").
-		append(childCache).append(", priorPx: ").append(priorPx).
-		append(", level: ").append(level).toString());
+		AtDebug.debug("finished centering...childs: " +
+		childCache + ", priorPx: " + priorPx +
+		", level: " + level);
 	}
 
 	/**
@@ -411,13 +411,13 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 			int priorNodeW = priorChild.getNodeObject().getWidth();
 			int nextX = priorNodeX + priorNodeW + horizontalGap;
 			lastChild.getNodeObject().setLocation(nextX, levelY);
-			AtDebug.debug(new StringBuffer("justifyLeft()...").append(lastChild).append(" relocated at: ").
-						append(nextX).append(", ").append(levelY).toString());
+			AtDebug.debug("justifyLeft()..." + lastChild + " relocated at: " +
+						nextX + ", " + levelY);
 		} else {
 			// it's the first element
 			lastChild.getNodeObject().setLocation(priorPx, levelY);
-			AtDebug.debug(new StringBuffer("justifyLeft()...").append(lastChild).append(" relocated at: ").
-					append(priorPx).append(", ").append(levelY).toString());
+			AtDebug.debug("justifyLeft()..." + lastChild + " relocated at: " +
+					priorPx + ", " + levelY);
 		}
 	}
 
@@ -427,9 +427,9 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	 * priorPx.
 	 */
 	private void justifyCenter(AtTreeNode parent, Vector childs, int priorPx, int nextPx, int levelY) {
-		AtDebug.debug(new StringBuffer("justifyCenter()...parent: ").append(parent).append(", childs: ").append(childs).toString());		
-		AtDebug.debug(new StringBuffer("priorPx: ").append(priorPx).append(", nextPx: ").
-					append(nextPx).append(", levelY: ").append(levelY).toString());
+		AtDebug.debug("justifyCenter()...parent: " + parent + ", childs: " + childs);		
+		AtDebug.debug("priorPx: " + priorPx + ", nextPx: " +
+					nextPx + ", levelY: " + levelY);
 		// get last child
 		int size = childs.size();
 		AtTreeNode lastChild = (AtTreeNode)childs.get(size-1);
@@ -459,8 +459,8 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 		for (int i=0; i<childs.size(); i++) {
 			AtTreeNode node = (AtTreeNode)childs.get(i);
 			node.getNodeObject().setLocation(leftMostX, levelY);
-			AtDebug.debug(new StringBuffer("justifyCenter()...").append(node).append(" relocated at: ").
-					append(leftMostX).append(", ").append(levelY).toString());
+			AtDebug.debug("justifyCenter()..." + node + " relocated at: " +
+					leftMostX + ", " + levelY);
 			leftMostX += node.getNodeObject().getWidth() + horizontalGap;
 		}
 	}
@@ -471,7 +471,7 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 	 * right. Width and height then come from the largest right and bottom edges, each plus one gap.
 	 */
 	protected void resizePane() {
-		int maxX = 0, maxY = 0, minX = ((BaseTreeGraphView)graph).getCurrentSize().width, maxW=0, maxH=0;
+		int maxX = 0, maxY = 0, minX = graph.getCurrentSize().width, maxW=0, maxH=0;
 		for (int i=0; i<levels.size(); i++) {
 			Vector nodes = (Vector)levels.get(new Integer(i));
 			for (int j=0; nodes != null && j<nodes.size(); j++) {
@@ -502,11 +502,11 @@ public class AtPureTreeLayout implements TreeGraphLayoutInterface {
 			}
 		}
 
-		AtDebug.debug(new StringBuffer("minX: ").append(minX).append(", maxX: ").
-				append(maxX).append(" , maxW: ").append(maxW).append(", dxToMoveLeft: ").
-				append(dxToMoveLeft).toString());
-		((BaseTreeGraphView)graph).getCurrentSize().width = maxW - dxToMoveLeft;
-		((BaseTreeGraphView)graph).getCurrentSize().height = maxH;
-		AtDebug.debug(new StringBuffer("resizePane()..prefSize: ").append(((BaseTreeGraphView)graph).getCurrentSize()).toString());
+		AtDebug.debug("minX: " + minX + ", maxX: " +
+				maxX + " , maxW: " + maxW + ", dxToMoveLeft: " +
+				dxToMoveLeft);
+		graph.getCurrentSize().width = maxW - dxToMoveLeft;
+		graph.getCurrentSize().height = maxH;
+		AtDebug.debug("resizePane()..prefSize: " + graph.getCurrentSize());
 	}
 }

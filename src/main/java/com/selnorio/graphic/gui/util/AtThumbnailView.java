@@ -382,8 +382,8 @@ public class AtThumbnailView
 
     Rectangle viewRect = scroll.getViewport().getViewRect();
 
-    int viewx = (int) (viewPortViewTp.x);
-    int viewy = (int) (viewPortViewTp.y);
+    int viewx = viewPortViewTp.x;
+    int viewy = viewPortViewTp.y;
 
     if (viewx < 0) {
       viewx = 0;

@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.layout.gridlayout;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.common.data.GraphEdgeData;
 import com.selnorio.graphic.common.data.GraphElbowEdgeData;
 import com.selnorio.graphic.common.data.GridGraphConnectorNodeData;
@@ -380,7 +381,7 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                 // and it includes toRow. Example: fromRow 5, toRow 2 fills rows 4, 3 and 2.
                 for(int row=fromRow-1;row>=toRow;row--) {
                     GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                        "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                        AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                     ConnectorNodeViewObject connectorNode=new ConnectorNodeViewObject(
                             conNodeData);
                     fromNodeParent.addChild(connectorNode);
@@ -392,7 +393,7 @@ public class GraphElbowLinkViewTranslator implements Serializable{
             else if(fromRow<toRow) {
                 for(int row=fromRow+1;row<=toRow;row++) {
                     GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                        "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                        AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                     ConnectorNodeViewObject connectorNode=new ConnectorNodeViewObject(
                             conNodeData);
                     fromNodeParent.addChild(connectorNode);
@@ -408,7 +409,7 @@ public class GraphElbowLinkViewTranslator implements Serializable{
             if(fromCol>toCol) {
                 for(int col=fromCol-1;col>=toCol;col--) {
                     GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                        "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                        AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                     ConnectorNodeViewObject connectorNode=new ConnectorNodeViewObject(
                             conNodeData);
                     fromNodeParent.addChild(connectorNode);
@@ -420,7 +421,7 @@ public class GraphElbowLinkViewTranslator implements Serializable{
             else if(fromCol<toCol) {
                 for(int col=fromCol+1;col<=toCol;col++) {
                     GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                        "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                        AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                     ConnectorNodeViewObject connectorNode=new ConnectorNodeViewObject(
                             conNodeData);
                     fromNodeParent.addChild(connectorNode);
@@ -540,12 +541,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         // one.
                         if(col==connectorColumn) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -562,12 +563,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==toRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_down_left.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_DOWN_LEFT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -583,12 +584,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==connectorColumn) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_right_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_RIGHT_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -600,12 +601,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==toRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_down_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_DOWN_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -624,12 +625,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         if(col==connectorColumn) {
                             int row=fromRow;
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_right_up.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_RIGHT_UP,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -643,12 +644,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==toRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_left.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_LEFT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -662,12 +663,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==connectorColumn) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_up.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_UP,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -679,12 +680,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==toRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -710,12 +711,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==connectorRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_down_left.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_DOWN_LEFT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -729,12 +730,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==toCol) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_right_up.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_RIGHT_UP,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -749,12 +750,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==connectorRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -766,12 +767,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==toCol) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_right_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_RIGHT_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -790,12 +791,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==connectorRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_left.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_LEFT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -807,12 +808,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==toCol) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -826,12 +827,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(row==connectorRow) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_down_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_DOWN_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_up_down.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_UP_DOWN,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
@@ -843,12 +844,12 @@ public class GraphElbowLinkViewTranslator implements Serializable{
                         ConnectorNodeViewObject connectorNode=null;
                         if(col==toCol) {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_up.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_UP,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         else {
                             GridGraphConnectorNodeData conNodeData=new GridGraphConnectorNodeData(linkData.getID(),
-                                    "connection_left_right.gif",linkData.getBackground(),linkData.getForeground());
+                                    AtGraphicConstants.ICON_LEFT_RIGHT,linkData.getBackground(),linkData.getForeground());
                             connectorNode=new ConnectorNodeViewObject(conNodeData);
                         }
                         fromNodeParent.addChild(connectorNode);
