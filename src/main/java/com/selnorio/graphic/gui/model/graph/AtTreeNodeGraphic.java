@@ -1,6 +1,7 @@
 package com.selnorio.graphic.gui.model.graph;
 
 import com.selnorio.graphic.gui.model.AtNodeObject;
+import com.selnorio.graphic.gui.util.AtChartGuiConstants;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
@@ -256,13 +257,13 @@ public class AtTreeNodeGraphic extends AtNodeGraphic
 	 	    {
 	 	    	ImageIcon expIcon=getExpansionIcon();
 	 	    	int iconx=0,icony=0;
-	 	    	//1: icon below the node, 2: icon to the right of the node
-	 	    	if(getOrientation()==1)
+	 	    	// vertical: icon below the node, horizontal: icon to the right of the node
+	 	    	if(getOrientation()==AtChartGuiConstants.VERTICAL)
 	 	    	{
 		 	    	iconx=((int)objBBox.getCenterX()-(expIcon.getIconWidth()/2));
 		 	    	icony=objBBox.y+objBBox.height;
 	 	    	}
-	 	    	else if(getOrientation()==2)
+	 	    	else if(getOrientation()==AtChartGuiConstants.HORIZONTAL)
 	 	    	{
 	 	    		iconx=objBBox.x+objBBox.width;
 	 	    		icony=((int)objBBox.getCenterY()-(expIcon.getIconHeight()/2));
@@ -284,7 +285,7 @@ public class AtTreeNodeGraphic extends AtNodeGraphic
 	 
 	 public static ImageIcon COLLAPSE_ICON=AtExpandableNodeGraphic.DEFAULT_EXPANSION_ICON;
 	 
-	 protected int orientation=1;
+	 protected int orientation=AtChartGuiConstants.VERTICAL;
     
 	 /**
 	  * Stays null until setExpanded or toggleExpansion is called. Until then no icon is drawn and

@@ -3,6 +3,7 @@ package com.selnorio.graphic.gui.model.graph;
 import com.selnorio.graphic.gui.model.AtLinkObject;
 import com.selnorio.graphic.gui.model.AtNodeObject;
 import com.selnorio.graphic.gui.model.AtTreeNodeObject;
+import com.selnorio.graphic.gui.util.AtChartGuiConstants;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -92,7 +93,7 @@ public class TreeChartLinkGraphic extends AtLinkGraphic implements Serializable 
 					
 		// In a horizontal tree the link runs from the parent's right side to the child's left side.
 		boolean horizontal=toNodeObject instanceof AtTreeNodeObject
-				&& ((AtTreeNodeObject)toNodeObject).getOrientation()==2;
+				&& ((AtTreeNodeObject)toNodeObject).getOrientation()==AtChartGuiConstants.HORIZONTAL;
 		int x2=horizontal ? r2.x+r2.width : r2.x+r2.width/2;
 		int y2=horizontal ? r2.y+r2.height/2 : r2.y+r2.height;
 					
