@@ -52,7 +52,7 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 	private HierarchyChartPopup popup = new HierarchyChartPopup();
 
 	public AtJTreeGraph(AtJTreeGraphModel treeModel) {
-		this(treeModel, 1, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP, CHART_VIEW);
+		this(treeModel, CHART_VERTICAL, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP, CHART_VIEW);
 	}
 
 	public AtJTreeGraph(AtJTreeGraphModel treeModel, int treeOrientation) {
@@ -60,7 +60,7 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 	}
 
 	public AtJTreeGraph(AtTreeNode rootNode) {
-		this(new AtJTreeGraphModel(rootNode), 1, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP, CHART_VIEW);
+		this(new AtJTreeGraphModel(rootNode), CHART_VERTICAL, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP, CHART_VIEW);
 	}
 
 	public AtJTreeGraph(AtTreeNode rootNode, int treeLayout) {
@@ -115,9 +115,8 @@ public class AtJTreeGraph extends BaseTreeGraphView {
 	 * was shown.
 	 */
 	public void refreshUI() {
-		BaseTreeGraphView graph = (BaseTreeGraphView) this;
 		if (layout != null)
-			layout.doLayout(graph);
+			layout.doLayout(this);
 
 		updateScroller();
 		repaint();

@@ -31,7 +31,7 @@ public class AtPureTreeGraph extends BaseTreeGraphView {
     protected HierarchyChartPopup popup = new HierarchyChartPopup();
 
     public AtPureTreeGraph(AtTreeGraphModel treeModel) {
-        this(treeModel, 1, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP);
+        this(treeModel, CHART_VERTICAL, DEFAULT_HORIZONTAL_GAP, DEFAULT_VERTICAL_GAP);
     }
 
     public AtPureTreeGraph(AtTreeGraphModel treeModel, int treeOrientation, int horizontalGap, int verticalGap) {
@@ -54,9 +54,8 @@ public class AtPureTreeGraph extends BaseTreeGraphView {
     }
 
     public void refreshUI() {
-        BaseTreeGraphView graph = (BaseTreeGraphView) this;
         if (layout != null)
-            layout.doLayout(graph);
+            layout.doLayout(this);
 
         updateScroller();
         repaint();
