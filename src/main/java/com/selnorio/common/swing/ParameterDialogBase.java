@@ -33,8 +33,7 @@ class ParameterDialogBase
      */
     public PageFormat getPageFormat()
     {
-        PageFormat pf = new PageFormat();
-        return pf;
+        return new PageFormat();
     }
 
     public int getCopies()

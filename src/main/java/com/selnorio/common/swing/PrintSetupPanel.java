@@ -131,7 +131,6 @@ public class PrintSetupPanel extends JPanel
         paperPane.addPaperMarginChangeListener(new PropertyChangeListener(){
             public void propertyChange(PropertyChangeEvent e)
             {
-                Double[] datas_old = (Double[])e.getOldValue();
                 // The new value is read as a Double array ordered left, right, top, bottom; a null
                 // element fails on unboxing.
                 Double[] datas_new = (Double[])e.getNewValue();
