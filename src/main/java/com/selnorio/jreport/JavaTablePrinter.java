@@ -1036,12 +1036,12 @@ private Font adjustFont(Font font) {
 }
 
 	protected TablePage createTablePage( int startCol , int endCol , int fromRowIndex , int toRowIndex ,
-	boolean printHeader ,double[] maxColumnWidth , JTable component,   int pageNumber, int pageNUmberLocation , PageFormat pageFormat ,
+	boolean printHeader ,double[] maxColumnWidth , JTable component,   int pageNumber, int pageNumberLocation , PageFormat pageFormat ,
 	boolean headerBold , boolean drawCellBorder, PageHeaderFooterListener headerFooterListener , double zoom,  boolean antialiased,
 	       AtBorderRenderer cellBorderRenderer ) 
 	{
 		return new TablePage( startCol ,  endCol ,  fromRowIndex , toRowIndex ,
-				  printHeader ,maxColumnWidth ,  component,    pageNumber, pageNUmberLocation , pageFormat ,
+				  printHeader ,maxColumnWidth ,  component,    pageNumber, pageNumberLocation , pageFormat ,
 				  headerBold , drawCellBorder,  headerFooterListener , zoom,   antialiased,
 				  cellBorderRenderer );
 	}
