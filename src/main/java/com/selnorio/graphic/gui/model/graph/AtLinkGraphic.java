@@ -478,11 +478,10 @@ public class AtLinkGraphic extends AtLineGraphic {
                 Point to = AtChartUtil.getLinkSourceBBoxCenter(link.getLinkTo());
                 setEndPoint(to);
 
-                // Despite the names, these hold the box centers.
-                Point2D.Double srcLowerLeft = new Point2D.Double(from.getX(), from.getY());
-                Point2D.Double dstLowerLeft = new Point2D.Double(to.getX(), to.getY());
-                int arrowDirection = AtChartUtil.getArrowDirection(srcLowerLeft,
-                        dstLowerLeft);
+                Point2D.Double srcCenter = new Point2D.Double(from.getX(), from.getY());
+                Point2D.Double dstCenter = new Point2D.Double(to.getX(), to.getY());
+                int arrowDirection = AtChartUtil.getArrowDirection(srcCenter,
+                        dstCenter);
                 // these directions are drawn as a straight line
                 if (arrowDirection == AtGraphicConstants.ARROW_EAST
                         || arrowDirection == AtGraphicConstants.ARROW_WEST
