@@ -425,14 +425,14 @@ public class AtThumbnailView
   /**
    * Mouse popup and mouse button handlers
    */
-  private void handleMiddleMouseButtonRelease(MouseEvent evt) {
+  private void handleMiddleMouseButtonPress(MouseEvent evt) {
   }
 
-  private void handleLeftMouseButtonRelease(MouseEvent evt) {
+  private void handleLeftMouseButtonPress(MouseEvent evt) {
 
   }
 
-  private void handleRightMouseButtonRelease(MouseEvent evt) {
+  private void handleRightMouseButtonPress(MouseEvent evt) {
     popup.show(evt.getComponent(), evt.getX(), evt.getY());
   }
 
@@ -442,18 +442,17 @@ public class AtThumbnailView
   class PopupMouseHandler
       extends MouseAdapter implements Serializable {
     /**
-     * The button handlers run on press, so the popup opens on mouse down despite the "Release"
-     * names.
+     * The button handlers run on press, so the popup opens on mouse down.
      */
     public void mousePressed(MouseEvent e) {
       int mouseButton = e.getButton();
 
       if (mouseButton == MouseEvent.BUTTON1) { // Left mouse button
-        handleLeftMouseButtonRelease(e);
+        handleLeftMouseButtonPress(e);
       } else if (mouseButton == MouseEvent.BUTTON2) { // Middle mouse button
-        handleMiddleMouseButtonRelease(e);
+        handleMiddleMouseButtonPress(e);
       } else if (mouseButton == MouseEvent.BUTTON3) { // Right mouse button
-        handleRightMouseButtonRelease(e);
+        handleRightMouseButtonPress(e);
       } else {
         AtDebug.debug("Unknown button mask");
       }
