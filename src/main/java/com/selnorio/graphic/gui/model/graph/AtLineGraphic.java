@@ -485,7 +485,7 @@ public class AtLineGraphic extends AtGridGraphic {
 				// Example: from (50,60) to (150,160) gives (50,60,100,100), which grows to
 				// (-150,-140,500,500) and is clamped to (0,0,500,500). Clamping moves the origin
 				// without changing width or height.
-				bbox.grow(200, 200);
+				bbox.grow(BBOX_GROWTH, BBOX_GROWTH);
 				
 				if(bbox.x < 0) bbox.x = 0;
 				if(bbox.y < 0) bbox.y = 0;

@@ -773,7 +773,7 @@ public class AtLinkGraphic extends AtLineGraphic {
                 // (50,30,100,30), which grows to (-150,-170,500,430) and clamps to (0,0,500,430).
                 // The right edge therefore moves from 350 to 500.
                 Rectangle bbox = calculateBBox(pointFrom, pointTo);
-                bbox.grow(200, 200);
+                bbox.grow(BBOX_GROWTH, BBOX_GROWTH);
                 if (bbox.x < 0)
                     bbox.x = 0;
                 if (bbox.y < 0)

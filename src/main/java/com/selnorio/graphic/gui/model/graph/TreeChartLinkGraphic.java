@@ -111,7 +111,7 @@ public class TreeChartLinkGraphic extends AtLinkGraphic implements Serializable 
 		Rectangle bbox=calculateBBox(p1,p2);
 		// Padding of 200 on each side, clamped at 0. For p1 (100,300) and p2 (150,200), the box
 		// (100,200,50,100) grows to (-100,0,450,500) and x becomes 0.
-		bbox.grow(200, 200);
+		bbox.grow(BBOX_GROWTH, BBOX_GROWTH);
 		if(bbox.x<0)
 			bbox.x=0;
 		if(bbox.y<0)
