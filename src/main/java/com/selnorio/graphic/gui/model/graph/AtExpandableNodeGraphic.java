@@ -1136,7 +1136,7 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 
 	}
 
-	private int bboxToLabelMargin = 10;
+	private int bboxToLabelMargin = DEFAULT_MARGIN;
 
 	private Rectangle displayLabelBBox;
 	private Rectangle descriptionLabelBBox;
