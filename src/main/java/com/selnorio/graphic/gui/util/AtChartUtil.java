@@ -279,12 +279,13 @@ public class AtChartUtil implements Serializable {
              *
              * @param refNode   The reference node
              * @param nodeToAlign The node to align
-             * @param alignment 2 to align the x centers, 1 to align the y centers
+             * @param alignment VERTICAL_ALIGNMENT to align the x centers, HORIZONTAL_ALIGNMENT to align
+             *                  the y centers
              */
             void performRelativeAlignment(AtExpandableNodeObject refNode, AtExpandableNodeObject nodeToAlign, int alignment) {
-                // Only 2 (match x centers) and 1 (match y centers) are accepted; any other value
-                // throws before either node is read.
-                if (alignment != 2 && alignment != 1) {
+                // Only VERTICAL_ALIGNMENT (match x centers) and HORIZONTAL_ALIGNMENT (match y
+                // centers) are accepted; any other value throws before either node is read.
+                if (alignment != AtGraphicConstants.VERTICAL_ALIGNMENT && alignment != AtGraphicConstants.HORIZONTAL_ALIGNMENT) {
                     throw new RuntimeException(AtChartResource.MESSAGE_RESOURCE.getText("INVALID_ALIGNMENT") + " " + alignment);
                 }
                 Point refRelLoc = refNode.getRelativeLocation();
@@ -292,12 +293,12 @@ public class AtChartUtil implements Serializable {
                 Rectangle refBBox = new Rectangle(refRelLoc.x, refRelLoc.y, refNode.getWidth(), refNode.getHeight());
                 Rectangle dstBBox = new Rectangle(dstRelLoc.x, dstRelLoc.y, nodeToAlign.getWidth(), nodeToAlign.getHeight());
                 Point2D refBBoxCenter = getBBoxCenter(refBBox);
-                if (alignment == 2) { // refNode's x is needed
+                if (alignment == AtGraphicConstants.VERTICAL_ALIGNMENT) { // refNode's x is needed
                     // need to find the start location of the dstBBox to align the node centers
                     double newDstRelLocX = refBBoxCenter.getX() - (dstBBox.getWidth() / 2.0d);
                     double newDstRelLocY = dstRelLoc.y;
                     nodeToAlign.setRelativeLocation((int) newDstRelLocX, (int) newDstRelLocY);
-                } else if (alignment == 1) { // y of the node is needed
+                } else if (alignment == AtGraphicConstants.HORIZONTAL_ALIGNMENT) { // y of the node is needed
                     // need to find the y to place the node
                     double newDstRelLocX = dstRelLoc.x;
                     // Here the height is halved in integer arithmetic, so a height of 21 subtracts
@@ -318,19 +319,19 @@ public class AtChartUtil implements Serializable {
                 // The bounds of refObject are read before the alignment check, so a null refObject
                 // throws NullPointerException even when the alignment is invalid.
                 Rectangle refRect = refObject.getBounds();
-                if (alignment != 2 && alignment != 1) {
+                if (alignment != AtGraphicConstants.VERTICAL_ALIGNMENT && alignment != AtGraphicConstants.HORIZONTAL_ALIGNMENT) {
                     throw new RuntimeException(AtChartResource.MESSAGE_RESOURCE.getText("INVALID_ALIGNMENT") + " " + alignment);
                 }
                 Point2D refBBoxCenter = getBBoxCenter(refRect);
                 // A null array aligns nothing.
                 for (int i = 0; objectsToAlign != null && i < objectsToAlign.length; i++) {
                     Rectangle aBbox = objectsToAlign[i].getBounds();
-                    if (alignment == 2) {
+                    if (alignment == AtGraphicConstants.VERTICAL_ALIGNMENT) {
                         // width / 2 is integer division, so width 21 subtracts 10. With a
                         // reference center of 30.5 the new x is 20.5, truncated to 20.
                         double newX = refBBoxCenter.getX() - (aBbox.width / 2);
                         aBbox.x = (int) newX;
-                    } else if (alignment == 1) {
+                    } else if (alignment == AtGraphicConstants.HORIZONTAL_ALIGNMENT) {
                         double newY = refBBoxCenter.getY() - (aBbox.height / 2);
                         aBbox.y = (int) newY;
                     }
@@ -346,16 +347,16 @@ public class AtChartUtil implements Serializable {
              */
             void alignBBoxes(Rectangle[] bboxes, Rectangle alignWithRespectToBBox, int alignment) {
                 Rectangle refRect = alignWithRespectToBBox;
-                if (alignment != 2 && alignment != 1) {
+                if (alignment != AtGraphicConstants.VERTICAL_ALIGNMENT && alignment != AtGraphicConstants.HORIZONTAL_ALIGNMENT) {
                     throw new RuntimeException(AtChartResource.MESSAGE_RESOURCE.getText("INVALID_ALIGNMENT") + " " + alignment);
                 }
                 Point2D refBBoxCenter = getBBoxCenter(refRect);
                 for (int i = 0; bboxes != null && i < bboxes.length; i++) {
                     Rectangle aBbox = bboxes[i];
-                    if (alignment == 2) {
+                    if (alignment == AtGraphicConstants.VERTICAL_ALIGNMENT) {
                         double newX = refBBoxCenter.getX() - (aBbox.width / 2);
                         aBbox.x = (int) newX;
-                    } else if (alignment == 1) {
+                    } else if (alignment == AtGraphicConstants.HORIZONTAL_ALIGNMENT) {
                         double newY = refBBoxCenter.getY() - (aBbox.height / 2);
                         aBbox.y = (int) newY;
                     }

@@ -1,5 +1,6 @@
 package com.selnorio.graphic.gui.layout.gridlayout;
 
+import com.selnorio.graphic.common.AtGraphicConstants;
 import com.selnorio.graphic.common.data.CellInfo;
 import com.selnorio.graphic.common.data.GraphEdgeData;
 import com.selnorio.graphic.common.data.GraphElbowEdgeData;
@@ -286,13 +287,13 @@ public	class GridNodeLayout extends GridGraphNodeData {
                 for (int row = widestRowIdx - 1; row >=0; row--) {
 					AtExpandableNodeObject aNode = (AtExpandableNodeObject) getValueAt(row, col);
                     if (aNode != null) {
-                    	AtChartUtil.performRelativeAlignment(widestNode, aNode, 2);
+                    	AtChartUtil.performRelativeAlignment(widestNode, aNode, AtGraphicConstants.VERTICAL_ALIGNMENT);
 	                }
 				}
                 for (int row = widestRowIdx + 1; row < rowCount; row++) {
 					AtExpandableNodeObject aNode = (AtExpandableNodeObject) getValueAt(row, col);
                     if (aNode != null) {
-                    	AtChartUtil.performRelativeAlignment(widestNode, aNode, 2);
+                    	AtChartUtil.performRelativeAlignment(widestNode, aNode, AtGraphicConstants.VERTICAL_ALIGNMENT);
                     }                                                              
                 }
             }
@@ -307,13 +308,13 @@ public	class GridNodeLayout extends GridGraphNodeData {
 					
 					AtExpandableNodeObject aNode = (AtExpandableNodeObject) getValueAt(row, col);
                     if (aNode != null) {
-                    	AtChartUtil.performRelativeAlignment(tallestNode, aNode, 1);
+                    	AtChartUtil.performRelativeAlignment(tallestNode, aNode, AtGraphicConstants.HORIZONTAL_ALIGNMENT);
                     }
                 }
                 for (int col = tallestColIdx + 1; col < colCount; col++) {
 					AtExpandableNodeObject aNode = (AtExpandableNodeObject) getValueAt(row, col);
                     if (aNode != null) {
-                    	AtChartUtil.performRelativeAlignment(tallestNode, aNode, 1);
+                    	AtChartUtil.performRelativeAlignment(tallestNode, aNode, AtGraphicConstants.HORIZONTAL_ALIGNMENT);
                     }                                                              
                 }
             }
