@@ -10,8 +10,8 @@ import java.io.Serializable;
  */
 public class CellInfo implements Serializable {
     public SizeInfo size = new SizeInfo();
-	public int hGap= 35;
-	public int vGap=35;
+	public int hGap = GridGraphNodeData.DEFAULT_HORIZONTAL_GAP;
+	public int vGap = GridGraphNodeData.DEFAULT_VERTICAL_GAP;
 	public Object data;
 
 
