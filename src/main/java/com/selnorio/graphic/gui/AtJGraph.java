@@ -1376,8 +1376,8 @@ public class AtJGraph extends JPanel implements Serializable {
             int changeType = evt.getChangeType();
             if (changeType == AtChartObjectEvent.OBJECT_WILL_EXPAND){
                 AtDebug.debug("chart.objectModified()...OBJECT_WILL_EXPAND propertyChanged..for: "+evt.getSource());
-                // Expansion and collapse events must have an AtExpandableNodeObject as source, otherwise
-                // this cast fails.
+                // Expansion and collapse events must have an AtExpandableNodeObject as source,
+                // otherwise this cast fails.
                 AtNodeExpansionEvent e = new AtNodeExpansionEvent(AtJGraph.this.chart, (AtExpandableNodeObject)evt.getSource());
                try{
                     AtJGraph.this.chart.notifyNodeWillExpand(e);

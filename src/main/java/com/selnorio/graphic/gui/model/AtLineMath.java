@@ -252,8 +252,8 @@ final public class AtLineMath implements Serializable {
 	
 				}else if(arrowDirection == AtGraphicConstants.ARROW_SOUTH_WEST){
 	
-					// Source side BBOX_LEFT spreads the start band along y, any other side along x. The
-					// end band depends on whether destBBoxSide is BBOX_RIGHT.
+					// Source side BBOX_LEFT spreads the start band along y, any other side along x.
+					// The end band depends on whether destBBoxSide is BBOX_RIGHT.
 					if (srcBBoxSide == AtGraphicConstants.BBOX_LEFT) {
 	
 						ps1.x = p1.x - selInsets.top;
@@ -309,8 +309,8 @@ final public class AtLineMath implements Serializable {
 	
 				}else if(arrowDirection == AtGraphicConstants.ARROW_NORTH_WEST){
 	
-					// Source side BBOX_TOP spreads the start band along x, any other side along y. The
-					// end band depends on whether destBBoxSide is BBOX_BOTTOM.
+					// Source side BBOX_TOP spreads the start band along x, any other side along y.
+					// The end band depends on whether destBBoxSide is BBOX_BOTTOM.
 					if (srcBBoxSide == AtGraphicConstants.BBOX_TOP) {
 						
 						ps1.x = p1.x - left;
@@ -367,8 +367,8 @@ final public class AtLineMath implements Serializable {
 	
 				}else if(arrowDirection == AtGraphicConstants.ARROW_SOUTH_EAST){
 					
-					// Source side BBOX_BOTTOM spreads the start band along x, any other side along y. The
-					// end band depends on whether destBBoxSide is BBOX_TOP.
+					// Source side BBOX_BOTTOM spreads the start band along x, any other side along y.
+					// The end band depends on whether destBBoxSide is BBOX_TOP.
 					if (srcBBoxSide == AtGraphicConstants.BBOX_BOTTOM) {
 	
 						ps1.x = p1.x + left;

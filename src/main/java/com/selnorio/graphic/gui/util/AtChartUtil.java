@@ -279,8 +279,8 @@ public class AtChartUtil implements Serializable {
              *
              * @param refNode   The reference node
              * @param nodeToAlign The node to align
-             * @param alignment VERTICAL_ALIGNMENT to align the x centers, HORIZONTAL_ALIGNMENT to align
-             *                  the y centers
+             * @param alignment VERTICAL_ALIGNMENT to align the x centers, HORIZONTAL_ALIGNMENT
+             *                  to align the y centers
              */
             void performRelativeAlignment(AtExpandableNodeObject refNode, AtExpandableNodeObject nodeToAlign, int alignment) {
                 // Only VERTICAL_ALIGNMENT (match x centers) and HORIZONTAL_ALIGNMENT (match y

@@ -588,8 +588,8 @@ public class AtExpandableNodeGraphic extends AtNodeGraphic {
 							|| expansionSignLocation == AtGraphicConstants.EXPANSION_SIGN_LOCATION_LOWER_CENTER) {
 						maxH += expansionIcon.getIconHeight();
 					} else {
-						// Every other location value, including the side positions LEFT and RIGHT, adds
-						// the icon width instead.
+						// Every other location value, including the side positions LEFT and RIGHT,
+						// adds the icon width instead.
 						maxW += expansionIcon.getIconWidth();
 					}
 

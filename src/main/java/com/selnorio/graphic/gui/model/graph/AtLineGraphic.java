@@ -553,9 +553,9 @@ public class AtLineGraphic extends AtGridGraphic {
 
 				// This intersects the infinite lines through this line (point to p2) and line1. t
 				// is the parameter along line1 and is not limited to 0..1. Parallel lines give
-				// denominator = 0, and double division then yields an infinite or NaN t instead of an
-				// exception. Example: this line (0,0)-(10,10) and line1 (0,10)-(10,0) give numerator =
-				// 100, denominator = 200, t = 0.5, result (5,5).
+				// denominator = 0, and double division then yields an infinite or NaN t instead of
+				// an exception. Example: this line (0,0)-(10,10) and line1 (0,10)-(10,0) give
+				// numerator = 100, denominator = 200, t = 0.5, result (5,5).
 				double t = numerator / denominator;
     
 				//calculate the x intercept
